@@ -1,0 +1,84 @@
+package com.zalvidex.vaultsecrethider.Logic_Config.module.note_import_Export;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.zalvidex.vaultsecrethider.Logic_Config.database.ENTITY.Notes;
+import com.zalvidex.vaultsecrethider.comman_files.note_DialogUtility;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Writes each note's content to its own .txt file under the uri folder and reports progress per
+ * note.
+ */
+public class ExportNotesTask extends AsyncTask<Void,Integer,Void> {
+
+    private ExportNotesListener listener;
+    private Context mContext;
+    private note_DialogUtility dialog;
+    private String uri;
+    private List<Notes> notesList;
+
+    public ExportNotesTask(Context mContext, List<Notes> notesList, ExportNotesListener listener, String uri) {
+        this.mContext = mContext;
+        this.notesList = notesList;
+        this.listener = listener;
+        this.uri = uri;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        // Progress maximum is the note count, matching the values published in doInBackground.
+        dialog = new note_DialogUtility("Wait for a while", mContext, notesList.size());
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        dialog.progressDismis();
+        // Called even when some writes failed, because writeToFile only logs errors.
+        listener.exported();
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+
+        for (int i=0;i<notesList.size();i++){
+            // The file name is the current milliseconds followed by the month name, e.g.
+            // "Note-1700000000000November.txt". Two notes written within the same millisecond get
+            // the same name, and the later one overwrites the earlier.
+            writeToFile(uri+"/Note-"+System.currentTimeMillis()+new SimpleDateFormat("MMMM").format(new Date())+".txt",notesList.get(i).NoteContent);
+            // One-based, so the last update equals notesList.size().
+            publishProgress(i + 1);
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
+        dialog.setProgrss(values[0]);
+    }
+
+    private void writeToFile(String name, String data) {
+        try {
+            // Uses the platform default charset. The writer is not closed if write throws.
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(new File(name)));
+            outputStreamWriter.write(data);
+            outputStreamWriter.close();
+        }
+        catch (IOException e) {
+            Log.e("Exception", "File write failed: " + e.toString());
+        }
+    }
+}
