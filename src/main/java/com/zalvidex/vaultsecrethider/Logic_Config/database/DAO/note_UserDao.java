@@ -33,7 +33,7 @@ public interface note_UserDao
      * Returns null both when the row is missing and when the column is NULL, so callers cannot
      * tell the two cases apart.
      */
-    @Query("SELECT UserPassword FROM note_UserDetails WHERE _id= :id")
+    @Query("SELECT Password FROM note_UserDetails WHERE _id= :id")
     String getUserPassword(Long id);
 
     @Query("SELECT AppPassword FROM note_UserDetails WHERE _id= :id")
