@@ -440,6 +440,7 @@ public class NoteActivity extends note_BaseApp
                 i.putExtra(getResources().getString(R.string.isCorrectKey),true);
                 setResult(RESULT_OK,i);
                 finish();
+                return;
               }else {
                 checkForPermission();
               }
@@ -448,8 +449,8 @@ public class NoteActivity extends note_BaseApp
               startActivity(intent);
             }
 
-            // Whichever branch ran, the success path also sets a result carrying finishkey true
-            // and finishes.
+            // Outside the isPause branch, the success path also sets a result carrying finishkey
+            // true and finishes.
             Intent i = new Intent();
             i.putExtra(getResources().getString(R.string.finishkey),true);
             setResult(RESULT_OK,i);

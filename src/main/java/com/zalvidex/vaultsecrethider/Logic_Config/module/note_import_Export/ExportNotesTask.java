@@ -53,10 +53,10 @@ public class ExportNotesTask extends AsyncTask<Void,Integer,Void> {
     protected Void doInBackground(Void... voids) {
 
         for (int i=0;i<notesList.size();i++){
-            // The file name is the current milliseconds followed by the month name, e.g.
-            // "Note-1700000000000November.txt". Two notes written within the same millisecond get
-            // the same name, and the later one overwrites the earlier.
-            writeToFile(uri+"/Note-"+System.currentTimeMillis()+new SimpleDateFormat("MMMM").format(new Date())+".txt",notesList.get(i).NoteContent);
+            // The file name is the current milliseconds, the note's place in the list and the month
+            // name, e.g. "Note-1700000000000-1November.txt", so notes written within the same
+            // millisecond keep their own files.
+            writeToFile(uri+"/Note-"+System.currentTimeMillis()+"-"+(i + 1)+new SimpleDateFormat("MMMM").format(new Date())+".txt",notesList.get(i).NoteContent);
             // One-based, so the last update equals notesList.size().
             publishProgress(i + 1);
         }

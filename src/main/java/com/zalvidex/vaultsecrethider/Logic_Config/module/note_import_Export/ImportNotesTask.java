@@ -92,12 +92,13 @@ public class ImportNotesTask extends AsyncTask<Void,Integer,Void> {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String receiveString = "";
+            String lineBreak = "";
             StringBuilder stringBuilder = new StringBuilder();
 
-            // readLine drops line terminators, so multi-line files are joined into one line with
-            // no separators.
+            // readLine drops line terminators, so a line break is put back between the lines.
             while ( (receiveString = bufferedReader.readLine()) != null ) {
-                stringBuilder.append(receiveString);
+                stringBuilder.append(lineBreak).append(receiveString);
+                lineBreak = "\n";
             }
 
             // Close is skipped when readLine throws. Returns null on any read failure.
