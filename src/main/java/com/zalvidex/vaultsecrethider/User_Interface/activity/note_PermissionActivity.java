@@ -159,6 +159,9 @@ public class note_PermissionActivity extends note_BaseApp {
     }
 
     private void callForPermission() {
+        // This screen starts the settings itself, so coming back from them is no relock.
+        isActivity = true;
+        isintent = true;
         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         startActivityForResult(intent,ACCESSIBILITY_REQUEST_CODE);
     }
