@@ -8,7 +8,6 @@ import android.view.accessibility.AccessibilityEvent;
 import com.appcommanutills.utility.LogUtils;
 import com.appcommanutills.utility.SharePreferenceUtils;
 import com.zalvidex.vaultsecrethider.Logic_Config.AppListModel.note_VApp;
-import com.zalvidex.vaultsecrethider.Logic_Config.AppListModel.note_VAppListHandler;
 import com.zalvidex.vaultsecrethider.Logic_Config.module.note_AppListOperation;
 import com.zalvidex.vaultsecrethider.R;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.note_AppPatternLockActivity;
@@ -57,6 +56,13 @@ public class note_AppLaunchedService extends AccessibilityService {
         // Zero timeout means events are delivered without batching delay.
         info.notificationTimeout = 0;
         this.setServiceInfo(info);
+        // The locked apps are loaded from the database off the main thread, as Room requires.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                note_AppListOperation.appsList(note_AppLaunchedService.this);
+            }
+        }).start();
     }
 
     @Override
@@ -181,15 +187,14 @@ public class note_AppLaunchedService extends AccessibilityService {
     }
 
     /**
-     * Resets an app to locked and first-launch state. It reads from lvAppSmartcals but writes to
-     * note_VAppListHandler.smartcalVApps at the same index, so both lists must share the same
-     * indexing.
+     * Resets an app to locked and first-launch state, writing it back at its index in
+     * lvAppSmartcals.
      */
     private void lockApp(int pos) {
         note_VApp curObj = lvAppSmartcals.get(pos);
         curObj.setLock(true);
         curObj.setFirst(true);
         curObj.setUnLockNow(false);
-        note_VAppListHandler.smartcalVApps.set(pos, curObj);
+        lvAppSmartcals.set(pos, curObj);
     }
 }
