@@ -1,0 +1,125 @@
+package com.zalvidex.vaultsecrethider;
+
+import android.accessibilityservice.AccessibilityService;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.TextView;
+
+import com.zalvidex.vaultsecrethider.Logic_Config.AppListModel.note_VAppListHandler;
+import com.zalvidex.vaultsecrethider.Logic_Config.database.DB.note_VaultDb;
+import com.zalvidex.vaultsecrethider.Logic_Config.database.ENTITY.note_LockerApps;
+import com.zalvidex.vaultsecrethider.Logic_Config.database.note_DBUtility;
+import com.zalvidex.vaultsecrethider.Logic_Config.services.note_AppLaunchedService;
+import com.zalvidex.vaultsecrethider.User_Interface.activity.note_AppPatternLockActivity;
+import com.zalvidex.vaultsecrethider.User_Interface.activity.note_AppPinLockActivity;
+import com.zalvidex.vaultsecrethider.comman_files.note_Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import static com.zalvidex.vaultsecrethider.AppLockTest.addLauncherApp;
+import static com.zalvidex.vaultsecrethider.AppLockTest.addUser;
+import static com.zalvidex.vaultsecrethider.AppLockTest.drawPattern;
+import static com.zalvidex.vaultsecrethider.AppLockTest.offMain;
+import static com.zalvidex.vaultsecrethider.AppLockTest.prefs;
+import static com.zalvidex.vaultsecrethider.AppLockTest.typePin;
+import static com.zalvidex.vaultsecrethider.AppLockTest.waitFinished;
+import static com.zalvidex.vaultsecrethider.AppLockTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A4: the accessibility service puts the PIN or pattern screen before a locked app. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLockServiceTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private note_AppLaunchedService service;
+
+    /** A new process: empty lists, one app locked in the database, then the system connects the service. */
+    @Before
+    public void lockMailAndConnect() throws Exception {
+        AppLockTest.clearLists();
+        addLauncherApp(app, "com.example.chat", "Chat");
+        addLauncherApp(app, "com.example.mail", "Mail");
+        offMain(new Callable<Void>() {
+            @Override
+            public Void call() {
+                note_VaultDb db = note_DBUtility.getDb(app);
+                note_LockerApps row = new note_LockerApps();
+                row.AppPackage = "com.example.mail";
+                db.appDao().addApp(row);
+                db.close();
+                return null;
+            }
+        });
+        service = Robolectric.setupService(note_AppLaunchedService.class);
+        Method connected = AccessibilityService.class.getDeclaredMethod("onServiceConnected");
+        connected.setAccessible(true);
+        connected.invoke(service);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return note_AppLaunchedService.lvAppSmartcals.size() == 1; }
+        });
+    }
+
+    /** The screen the service starts when a window of this package comes up, or null. */
+    private Activity windowOf(String pkg, Class<? extends Activity> screen) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName(pkg);
+        service.onAccessibilityEvent(event);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (screen == null) {
+            assertNull(intent);
+            return null;
+        }
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(note_Constant.CHECK_PASS, intent.getIntExtra(app.getString(R.string.l_p), -1));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void waitText(final Activity a, int id, final String text) throws Exception {
+        final TextView view = a.findViewById(id);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return view.getText().toString().equals(text); }
+        });
+    }
+
+    @Test
+    public void pinLetsLockedAppThroughAndLocksAgainAfterLeaving() throws Exception {
+        addUser(app, "2468");
+        prefs(app).putString("AppLocker", "Pin");
+        Activity pin = windowOf("com.example.mail", note_AppPinLockActivity.class);
+        typePin(pin, "1357");
+        waitText(pin, R.id.msg_text, "Wrong Password");
+        assertFalse(pin.isFinishing());
+        typePin(pin, "2468");
+        waitFinished(pin);
+        windowOf("com.example.mail", null);
+        windowOf("com.example.chat", null);
+        windowOf("com.example.mail", note_AppPinLockActivity.class);
+        assertEquals("com.example.chat", note_VAppListHandler.smartcalVApps.get(0).getAppPackage());
+    }
+
+    @Test
+    public void patternLetsLockedAppThrough() throws Exception {
+        addUser(app, "0367");
+        prefs(app).putString("AppLocker", "Pattern");
+        windowOf("com.example.chat", null);
+        Activity pattern = windowOf("com.example.mail", note_AppPatternLockActivity.class);
+        drawPattern(pattern, 0, 1, 2, 5);
+        waitText(pattern, R.id.msg_txt, "Wrong Pattern");
+        assertFalse(pattern.isFinishing());
+        drawPattern(pattern, 0, 3, 6, 7);
+        waitFinished(pattern);
+        windowOf("com.example.mail", null);
+    }
+}
