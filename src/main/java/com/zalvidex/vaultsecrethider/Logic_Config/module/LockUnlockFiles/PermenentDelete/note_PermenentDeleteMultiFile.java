@@ -53,9 +53,8 @@ public class note_PermenentDeleteMultiFile extends AsyncTask<Void, Void,ArrayLis
         ArrayList<Long> deletedFile=new ArrayList<>();
         for (note_DBFile file : files) {
 
-            // Deletes Path, not CurrentPath, so it only works when Path points to the copy to be
-            // removed.
-            String SourceFile = file.Path;
+            // CurrentPath is the vault copy to remove.
+            String SourceFile = file.CurrentPath;
 
             try {
 
