@@ -192,8 +192,8 @@ public class note_FileHandlers {
     }
 
     /**
-     * Worked values: 500 bytes gives "0.500 KB", 2048 bytes gives "2 KB", and 3 MB (3072 KB) gives
-     * "0.3072 MB".
+     * Worked values: 500 bytes gives "0.49 KB", 2048 bytes gives "2 KB", and 3 MB (3072 KB) gives
+     * "3.0 MB".
      */
     public static String getFileSizeMB(String path) {
         File file = new File(path);
@@ -203,12 +203,12 @@ public class note_FileHandlers {
 
         if (size_mb == 0) {
             if (size_kb == 0) {
-                return "0." + l + " KB";
+                return String.format("%.2f KB", l / 1024f);
             } else {
                 return size_kb + " KB";
             }
         } else {
-            return "0." + size_kb + " MB";
+            return String.format("%.1f MB", size_kb / 1024f);
         }
     }
 
