@@ -311,10 +311,9 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
     }
 
     /**
-     * A grant for PR_FOLDER_ calls this method with no argument path of its own, so the original
-     * action is not re-run; the user has to tap again.
+     * EasyPermissions re-runs only methods without parameters, so a grant for PR_FOLDER_ re-runs
+     * nothing; the user has to tap again.
      */
-    @AfterPermissionGranted(PR_FOLDER_)
     private void checkForPermission(int Caller_id)
     {
         if (hasPermission())

@@ -317,7 +317,6 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
         }
     }
 
-    @AfterPermissionGranted(NOTE_PR_FOLDER_)
     private void checkForPermission(int fileId) {
         // Every action first makes sure the app folder exists. If permission is missing, the
         // request is made under NOTE_PR_FOLDER_ instead of the action's own code.
