@@ -1,0 +1,187 @@
+package com.zalvidex.vaultsecrethider;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.zalvidex.vaultsecrethider.Logic_Config.database.ENTITY.note_DBFile;
+import com.zalvidex.vaultsecrethider.User_Interface.activity.Note_MainActivity;
+import com.zalvidex.vaultsecrethider.User_Interface.activity.note_PrivateListActivity;
+import com.vincent.filepicker.activity.ImagePickActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HiddenFilesTest extends VaultFixture {
+
+    /** F1, F2: two hidden images leave their originals gone, two vault copies and two rows, in a grid. */
+    @Test
+    public void hidesTwoImages() throws Exception {
+        File a = make("DCIM", "a.png"), b = make("DCIM", "b.png");
+        note_PrivateListActivity list = openList(vault(), R.id.photo_card);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.EmptyState).getVisibility());
+        // backing out of the picker hides nothing and asks for no password
+        Intent pick = pick(list);
+        Activity picker = Robolectric.buildActivity(ImagePickActivity.class, pick).setup().get();
+        picker.onBackPressed();
+        shadowOf(list).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        hide(list, a, b);
+        assertFalse(a.exists() || b.exists());
+        List<note_DBFile> rows = rows(R.string.TypeI);
+        assertEquals(2, rows.size());
+        for (note_DBFile row : rows) {
+            assertTrue(new File(row.CurrentPath).exists());
+            assertTrue(row.CurrentPath.startsWith(media.getPath()));
+            assertNotNull(row.Thumnail);
+        }
+        assertEquals(4, ((GridLayoutManager) list(list).getLayoutManager()).getSpanCount());
+        assertEquals(View.GONE, list.findViewById(R.id.EmptyState).getVisibility());
+    }
+
+    /** F1, F2: videos, audio and documents are hidden from their own cards and listed. */
+    @Test
+    public void hidesVideosAudioAndDocuments() throws Exception {
+        Note_MainActivity vault = vault();
+        Object[][] kinds = {{R.id.video_card, "Movies", "v.mp4", R.string.TypeV},
+                {R.id.audio_card, "Music", "s.wav", R.string.TypeA}, {R.id.doc_card, "Documents", "d.txt", R.string.TypeD}};
+        for (Object[] kind : kinds) {
+            File file = make((String) kind[1], (String) kind[2]);
+            note_PrivateListActivity list = openList(vault, (Integer) kind[0]);
+            hide(list, file);
+            assertFalse(file.exists());
+            note_DBFile row = rows((Integer) kind[3]).get(0);
+            assertEquals(file.getPath(), row.Path);
+            assertTrue(new File(row.CurrentPath).exists());
+            assertEquals(kind[0].equals(R.id.video_card), list(list).getLayoutManager() instanceof GridLayoutManager);
+        }
+        // a second document, of 3 MB, is described by its size in MB
+        File big = make("Documents", "big.pdf", 3 * 1024 * 1024);
+        hide(openList(vault, R.id.doc_card), big);
+        List<note_DBFile> docs = rows(R.string.TypeD);
+        assertEquals("Txt File 0.50 KB", docs.get(0).Description);
+        assertEquals("Pdf File 3.0 MB", docs.get(1).Description);
+    }
+
+    /** F5: an audio row's play tab plays it in the player sheet, which pauses and plays again. */
+    @Test
+    public void playsAudio() throws Exception {
+        File song = make("Music", "song.wav");
+        note_PrivateListActivity list = openList(vault(), R.id.audio_card);
+        hide(list, song);
+        String vaultCopy = rows(R.string.TypeA).get(0).CurrentPath;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(vaultCopy), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        Dialog sheet = tap(list, 0);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.play_tab).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.open_tab).getVisibility());
+        sheet.findViewById(R.id.play_tab).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog player = ShadowDialog.getLatestDialog();
+        assertTrue(player.isShowing());
+        assertEquals(tag + "song", ((TextView) player.findViewById(R.id.Name_audio)).getText().toString());
+        assertEquals("01:05", ((TextView) player.findViewById(R.id.endTimeTv)).getText().toString());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.eq_view).getVisibility());
+        player.findViewById(R.id.AudioPause_play_btn).performClick();
+        assertEquals(View.GONE, player.findViewById(R.id.eq_view).getVisibility());
+        player.findViewById(R.id.AudioPause_play_btn).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.eq_view).getVisibility());
+        player.dismiss();
+    }
+
+    /** F6: a document opens from a copy in Vault/.temp through the FileProvider. */
+    @Test
+    public void opensDocument() throws Exception {
+        File doc = make("Documents", "notes.txt", 100);
+        note_PrivateListActivity list = openList(vault(), R.id.doc_card);
+        hide(list, doc);
+        tap(list, 0).findViewById(R.id.open_tab).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent view = nextStarted(list);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        File copy = new File(sd, "Vault/.temp/TEMP.txt");
+        assertEquals(FileProvider.getUriForFile(app, app.getString(R.string.file_authority), copy), view.getData());
+        assertEquals(100, copy.length());
+    }
+
+    /** F7: unhiding a document from its sheet puts it back where it was and drops its row. */
+    @Test
+    public void unhidesDocument() throws Exception {
+        File doc = make("Documents", "back.txt", 100);
+        note_PrivateListActivity list = openList(vault(), R.id.doc_card);
+        hide(list, doc);
+        String vaultCopy = rows(R.string.TypeD).get(0).CurrentPath;
+        tap(list, 0).findViewById(R.id.unhide_tab).performClick();
+        confirm();
+        waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
+        assertEquals(100, doc.length());
+        assertFalse(new File(vaultCopy).exists());
+        assertEquals(0, rows(R.string.TypeD).size());
+    }
+
+    /** F7: a document whose folder is gone is unhidden into Vault/exported/. */
+    @Test
+    public void unhidesIntoExportedWhenItsFolderIsGone() throws Exception {
+        File doc = make("Old", "lost.txt", 100);
+        note_PrivateListActivity list = openList(vault(), R.id.doc_card);
+        hide(list, doc);
+        assertTrue(doc.getParentFile().delete());
+        tap(list, 0).findViewById(R.id.unhide_tab).performClick();
+        confirm();
+        waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
+        assertEquals(100, new File(sd, "Vault/exported/" + doc.getName()).length());
+        assertEquals(0, rows(R.string.TypeD).size());
+    }
+
+    /** F8: deleting a document from its sheet removes the vault copy and the row. */
+    @Test
+    public void deletesDocument() throws Exception {
+        File doc = make("Documents", "gone.txt", 100);
+        note_PrivateListActivity list = openList(vault(), R.id.doc_card);
+        hide(list, doc);
+        String vaultCopy = rows(R.string.TypeD).get(0).CurrentPath;
+        tap(list, 0).findViewById(R.id.delete_tab).performClick();
+        confirm();
+        waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
+        assertFalse(new File(vaultCopy).exists() || doc.exists());
+        assertEquals(0, rows(R.string.TypeD).size());
+    }
+
+    /** F9: sharing a document sends a FileProvider URI of a copy of it. */
+    @Test
+    public void sharesDocument() throws Exception {
+        File doc = make("Documents", "shared.txt", 100);
+        note_PrivateListActivity list = openList(vault(), R.id.doc_card);
+        hide(list, doc);
+        tap(list, 0).findViewById(R.id.share_tab).performClick();
+        Intent send = nextStarted(list).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        File copy = new File(sd, "Vault/.temp/Tmp.txt");
+        assertEquals(FileProvider.getUriForFile(app, app.getString(R.string.file_authority), copy), uri);
+        assertEquals(100, copy.length());
+    }
+}
