@@ -29,11 +29,8 @@ import java.util.concurrent.Callable;
 import static com.zalvidex.vaultsecrethider.AppLockTest.addLauncherApp;
 import static com.zalvidex.vaultsecrethider.AppLockTest.addUser;
 import static com.zalvidex.vaultsecrethider.AppLockTest.drawPattern;
-import static com.zalvidex.vaultsecrethider.AppLockTest.offMain;
 import static com.zalvidex.vaultsecrethider.AppLockTest.prefs;
 import static com.zalvidex.vaultsecrethider.AppLockTest.typePin;
-import static com.zalvidex.vaultsecrethider.AppLockTest.waitFinished;
-import static com.zalvidex.vaultsecrethider.AppLockTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A4: the accessibility service puts the PIN or pattern screen before a locked app. */
 @RunWith(RobolectricTestRunner.class)
-public class AppLockServiceTest {
+public class AppLockServiceTest extends TestSupport {
     private final Context app = RuntimeEnvironment.getApplication();
     private note_AppLaunchedService service;
 
@@ -66,7 +63,7 @@ public class AppLockServiceTest {
         Method connected = AccessibilityService.class.getDeclaredMethod("onServiceConnected");
         connected.setAccessible(true);
         connected.invoke(service);
-        waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() { return note_AppLaunchedService.lvAppSmartcals.size() == 1; }
         });
     }
@@ -81,14 +78,14 @@ public class AppLockServiceTest {
             assertNull(intent);
             return null;
         }
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity started = start(intent, screen);
         assertEquals(note_Constant.CHECK_PASS, intent.getIntExtra(app.getString(R.string.l_p), -1));
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return started;
     }
 
     private static void waitText(final Activity a, int id, final String text) throws Exception {
         final TextView view = a.findViewById(id);
-        waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() { return view.getText().toString().equals(text); }
         });
     }

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The app lock screens: A1 to A3 of the jobs (A4, the service, is AppLockServiceTest). */
 @RunWith(RobolectricTestRunner.class)
-public class AppLockTest {
+public class AppLockTest extends TestSupport {
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** The app's lists are static: a new process starts with them empty. */
@@ -80,22 +79,6 @@ public class AppLockTest {
         info.nonLocalizedLabel = label;
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
-    }
-
-    static void waitUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
-    /** Room refuses the main thread. */
-    static <T> T offMain(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        return task.get();
     }
 
     static List<String> lockedRows(final Context context) throws Exception {
@@ -180,15 +163,9 @@ public class AppLockTest {
     /** Runs the screen that the activity started for a result, checking its class and purpose. */
     static Activity runStarted(Activity from, Class<? extends Activity> screen, int purpose) {
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity started = start(intent, screen);
         assertEquals(purpose, intent.getIntExtra(from.getString(R.string.l_p), -1));
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static void waitFinished(final Activity a) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return a.isFinishing(); }
-        });
+        return started;
     }
 
     /** A1: the permission screen opens the accessibility settings; once enabled, it starts the service and the app list. */
@@ -207,8 +184,7 @@ public class AppLockTest {
         c.restart().resume();
         assertEquals(note_AppLaunchedService.class.getName(),
                 shadowOf(a).getNextStartedService().getComponent().getClassName());
-        assertEquals(note_AppLockActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(a, note_AppLockActivity.class);
         assertTrue(a.isFinishing());
     }
 
@@ -222,21 +198,21 @@ public class AppLockTest {
                 new Intent(app, note_AppLockActivity.class)).setup().get();
         final RecyclerView others = a.findViewById(R.id.RV_App_list_unchecked);
         final RecyclerView locked = a.findViewById(R.id.RV_App_list_checked);
-        waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() { return others.getChildCount() == 2; }
         });
         assertEquals(0, locked.getAdapter().getItemCount());
         others.getChildAt(0).findViewById(R.id.vapp_lock_bnt).performClick();
         ShadowLooper.idleMainLooper();
         clickSave(a);
-        waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() { return saved(a) && locked.getChildCount() == 1; }
         });
         assertEquals("[com.example.mail]", lockedRows(app).toString());
         locked.getChildAt(0).findViewById(R.id.vapp_lock_bnt).performClick();
         ShadowLooper.idleMainLooper();
         clickSave(a);
-        waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() { return saved(a) && locked.getChildCount() == 0; }
         });
         assertEquals("[]", lockedRows(app).toString());
@@ -250,7 +226,7 @@ public class AppLockTest {
         final Activity a = Robolectric.buildActivity(note_AppLockActivity.class,
                 new Intent(app, note_AppLockActivity.class)).setup().get();
         final RecyclerView others = a.findViewById(R.id.RV_App_list_unchecked);
-        waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() { return others.getChildCount() == 1; }
         });
         others.getChildAt(0).findViewById(R.id.vapp_lock_bnt).performClick();
@@ -264,7 +240,7 @@ public class AppLockTest {
         assertEquals("2468", appPassword(app));
         assertEquals("Pin", prefs(app).getString("AppLocker"));
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, null);
-        waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() { return saved(a); }
         });
         assertEquals("[com.example.mail]", lockedRows(app).toString());
@@ -294,7 +270,7 @@ public class AppLockTest {
         pattern = runStarted(a, note_AppPatternLockActivity.class, note_Constant.FORGOT_PASS);
         drawPattern(pattern, 0, 3, 6, 7);
         final TextView message = pattern.findViewById(R.id.msg_txt);
-        waitUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() { return message.getText().toString().equals("Enter New Pattern"); }
         });
         drawPattern(pattern, 0, 1, 2, 5);

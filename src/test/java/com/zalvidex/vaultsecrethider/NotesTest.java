@@ -3,11 +3,9 @@ package com.zalvidex.vaultsecrethider;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -32,7 +29,6 @@ import com.zalvidex.vaultsecrethider.User_Interface.activity.note_IntroPaggerAct
 import com.zalvidex.vaultsecrethider.comman_files.note_Constant;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,35 +44,24 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start and the note jobs (S1, N1-N9), run through the app's own screens on a real database.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotesTest {
+public class NotesTest extends TestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void grantStorage() {
         shadowOf(app).grantPermissions(note_Constant.STORAGE_PERMISSIONS);
-    }
-
-    @After
-    public void finishBackgroundWork() throws Exception {
-        settle();
     }
 
     @Test
@@ -116,7 +100,7 @@ public class NotesTest {
         assertEquals("Password doesn't match", ShadowToast.getTextOfLatestToast());
         save(editor, "1234");
         save(editor, "1234");
-        await(editor::isFinishing);
+        waitFinished(editor);
         assertNotEquals(0L, prefs().getLong(app.getString(R.string.uId), 0));
         assertEquals("1234", password());
         shadowOf(list).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -140,13 +124,13 @@ public class NotesTest {
         NoteActivity editor = start(new Intent(app, NoteActivity.class), NoteActivity.class);
         assertEquals(View.GONE, editor.findViewById(R.id.msg_tv).getVisibility());
         save(editor, "milk, eggs");
-        await(editor::isFinishing);
+        waitFinished(editor);
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertEquals("milk, eggs", notes().get(0).NoteContent);
 
         editor = start(new Intent(app, NoteActivity.class), NoteActivity.class);
         save(editor, "1234");
-        await(editor::isFinishing);
+        waitFinished(editor);
         assertStarted(editor, Note_MainActivity.class);
         assertEquals(1, notes().size());
     }
@@ -160,19 +144,19 @@ public class NotesTest {
             Intent intent = shadowOf(list).getNextStartedActivity();
             NoteActivity editor = start(intent, NoteActivity.class);
             save(editor, text);
-            await(editor::isFinishing);
+            waitFinished(editor);
             shadowOf(list).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         }
         RecyclerView rows = list.findViewById(R.id.note_list);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2 && row(rows, 1) != null);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2 && row(rows, 1) != null);
 
         row(rows, 0).findViewById(R.id.note_tv).performClick();
         NoteActivity editor = start(shadowOf(list).getNextStartedActivity(), NoteActivity.class);
         EditText text = editor.findViewById(R.id.note_edit_text);
         assertEquals("first", text.getText().toString());
         save(editor, "first, edited");
-        await(editor::isFinishing);
-        await(() -> notes().get(0).NoteContent.equals("first, edited"));
+        waitFinished(editor);
+        waitFor(() -> notes().get(0).NoteContent.equals("first, edited"));
         assertEquals(2, notes().size());
 
         click(row(rows, 1), R.id.note_share);
@@ -183,7 +167,7 @@ public class NotesTest {
 
         click(row(rows, 1), R.id.note_delete);
         confirm();
-        await(() -> notes().size() == 1);
+        waitFor(() -> notes().size() == 1);
 
         editor = start(new Intent(app, NoteActivity.class), NoteActivity.class);
         shadowOf(editor).clickMenuItem(R.id.menu_share_note);
@@ -193,7 +177,7 @@ public class NotesTest {
         editor = start(new Intent(app, NoteActivity.class).putExtra(app.getString(R.string.budle_key), note), NoteActivity.class);
         shadowOf(editor).clickMenuItem(R.id.menu_delete_note);
         confirm();
-        await(editor::isFinishing);
+        waitFinished(editor);
         assertEquals(0, notes().size());
     }
 
@@ -208,7 +192,7 @@ public class NotesTest {
         Intent result = new Intent();
         result.setClipData(picked);
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, result);
-        await(() -> notes().size() == 2);
+        waitFor(() -> notes().size() == 2);
         List<String> texts = new ArrayList<>();
         for (Notes n : notes()) texts.add(n.NoteContent);
         assertTrue(texts.contains("line one\nline two"));
@@ -219,7 +203,7 @@ public class NotesTest {
     public void exportingRefusesAnEmptyListThenWritesEachNoteToItsOwnFile() throws Exception {
         NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
         shadowOf(list).clickMenuItem(R.id.note_export_menu);
-        await(() -> shows(list.getWindow().getDecorView(), app.getString(R.string.note_list_empty_msg)));
+        waitFor(() -> shows(list.getWindow().getDecorView(), app.getString(R.string.note_list_empty_msg)));
         assertNull(shadowOf(list).getNextStartedActivity());
 
         List<Notes> notes = new ArrayList<>();
@@ -230,14 +214,14 @@ public class NotesTest {
             n.NoteDate = new java.util.Date();
             notes.add(n);
         }
-        db(() -> { note_DBUtility.getDb(app).noteDao().addNotes(notes); return null; });
+        offMain(() -> { note_DBUtility.getDb(app).noteDao().addNotes(notes); return null; });
         File folder = new File(Environment.getExternalStorageDirectory(), "Exports");
         folder.mkdirs();
         shadowOf(list).clickMenuItem(R.id.note_export_menu);
-        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Exports");
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(tree));
-        await(() -> shows(list.getWindow().getDecorView(), app.getString(R.string.note_export_msg)));
+        waitFor(() -> shows(list.getWindow().getDecorView(), app.getString(R.string.note_export_msg)));
         List<String> texts = new ArrayList<>();
         for (File f : folder.listFiles()) texts.add(new String(Files.readAllBytes(f.toPath())));
         assertEquals(10, texts.size());
@@ -275,7 +259,7 @@ public class NotesTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.msg_tv).getVisibility());
         save(editor, "5678");
         save(editor, "5678");
-        await(editor::isFinishing);
+        waitFinished(editor);
         assertEquals("5678", password());
         shadowOf(list).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
@@ -300,7 +284,7 @@ public class NotesTest {
         Intent editorIntent = shadowOf(lock).getNextStartedActivity();
         NoteActivity editor = start(editorIntent, NoteActivity.class);
         save(editor, typed);
-        await(editor::isFinishing);
+        waitFinished(editor);
         shadowOf(lock).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         if (!lock.isFinishing()) lock.onBackPressed();
         shadowOf(vault.get()).receiveResult(lockIntent, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
@@ -311,18 +295,18 @@ public class NotesTest {
         NoteActivity editor = start(new Intent(app, NoteActivity.class), NoteActivity.class);
         save(editor, password);
         save(editor, password);
-        await(editor::isFinishing);
+        waitFinished(editor);
         prefs().edit().putString(app.getString(R.string.qa_), "{\"Pos\":2,\"ans\":\"blue\"}").commit();
         while (shadowOf(app).getNextStartedActivity() != null) ;
     }
 
     private String password() throws Exception {
         long id = prefs().getLong(app.getString(R.string.uId), 0);
-        return db(() -> note_DBUtility.getDb(app).userDaoDao().getUserPassword(id));
+        return offMain(() -> note_DBUtility.getDb(app).userDaoDao().getUserPassword(id));
     }
 
-    private List<Notes> notes() {
-        return db(() -> note_DBUtility.getDb(app).noteDao().getAllNotes());
+    private List<Notes> notes() throws Exception {
+        return offMain(() -> note_DBUtility.getDb(app).noteDao().getAllNotes());
     }
 
     private SharedPreferences prefs() {
@@ -332,10 +316,6 @@ public class NotesTest {
     private static void save(NoteActivity editor, String text) {
         ((EditText) editor.findViewById(R.id.note_edit_text)).setText(text);
         shadowOf(editor).clickMenuItem(R.id.menu_save_note);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static File write(String name, String text) throws Exception {
@@ -357,52 +337,5 @@ public class NotesTest {
             }
         }
         return false;
-    }
-
-    /** Clicks after more than a second has passed, so the single-click guard lets it through. */
-    static void click(Object parent, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        v.performClick();
-    }
-
-    static <T extends Activity> T start(Intent intent, Class<T> screen) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static Intent assertStarted(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Runs the main looper until the background work has ended and the condition holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
-    /** Lets every queued AsyncTask end and deliver its result, so none reaches the next test. */
-    static void settle() throws InterruptedException {
-        for (int round = 0; round < 3; round++) {
-            CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-            done.await(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Database calls run off the main thread, as Room requires. */
-    static <T> T db(Callable<T> call) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(call).get();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

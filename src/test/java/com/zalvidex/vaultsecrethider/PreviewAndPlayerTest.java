@@ -39,9 +39,7 @@ public class PreviewAndPlayerTest extends VaultFixture {
         note_PrivateListActivity list = openList(vault(), R.id.photo_card);
         hide(list, a, b);
         tap(list, 1);
-        Intent open = nextStarted(list);
-        assertEquals(note_ImagePreviewActivity.class.getName(), open.getComponent().getClassName());
-        Activity preview = Robolectric.buildActivity(note_ImagePreviewActivity.class, open).setup().get();
+        Activity preview = start(nextStarted(list), note_ImagePreviewActivity.class);
         ViewPager2 pager = preview.findViewById(R.id.image_pagger);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getItemCount());
@@ -49,7 +47,7 @@ public class PreviewAndPlayerTest extends VaultFixture {
 
         preview.findViewById(R.id.unlock_btn).performClick();
         confirm();
-        waitFor(preview::isFinishing);
+        waitFinished(preview);
         List<note_DBFile> left = rows(R.string.TypeI);
         assertEquals(1, left.size());
         File back = left.get(0).Path.equals(a.getPath()) ? b : a;
@@ -79,7 +77,7 @@ public class PreviewAndPlayerTest extends VaultFixture {
         player.findViewById(R.id.delete_btn).performClick();
         assertFalse(video.getPlayer().isPlaying());
         confirm();
-        waitFor(player::isFinishing);
+        waitFinished(player);
         assertFalse(new File(vaultCopy).exists());
         assertEquals(0, rows(R.string.TypeV).size());
     }

@@ -3,7 +3,6 @@ package com.zalvidex.vaultsecrethider;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.Base64;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
@@ -33,19 +31,17 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the vault tests: storage permission, files made on external storage, the vault
- * screen and its lists, the picker stand-in, waiting for the app's tasks and reading the rows.
+ * screen and its lists, the picker stand-in, and reading the rows.
  */
-public abstract class VaultFixture {
+public abstract class VaultFixture extends TestSupport {
     /** A real 2x2 PNG. */
     static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEklEQVR4nGP4z8DAAMIg4j8DAB7wA/1vQZA5AAAAAElFTkSuQmCC", 0);
 
@@ -81,21 +77,6 @@ public abstract class VaultFixture {
         File[] children = file.listFiles();
         if (children != null) for (File child : children) delete(child);
         file.delete();
-    }
-
-    protected static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
-    protected static Intent nextStarted(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** A file on external storage in a folder of its own; images are real PNGs, audio a real WAV. */
@@ -138,8 +119,7 @@ public abstract class VaultFixture {
 
     /** Taps a card of the vault screen and opens the list it starts. */
     protected note_PrivateListActivity openList(Note_MainActivity vault, int card) throws Exception {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        vault.findViewById(card).performClick();
+        click(vault, card);
         return Robolectric.buildActivity(note_PrivateListActivity.class, nextStarted(vault)).setup().get();
     }
 
@@ -149,8 +129,7 @@ public abstract class VaultFixture {
 
     /** Taps the list's import button and returns the picker intent it starts. */
     protected static Intent pick(Activity list) throws Exception {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        list.findViewById(R.id.import_btn).performClick();
+        click(list, R.id.import_btn);
         return nextStarted(list);
     }
 
@@ -178,12 +157,6 @@ public abstract class VaultFixture {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Says yes to the latest confirm dialog. */
-    protected static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     protected static void layout(Activity activity) {
         View v = activity.getWindow().getDecorView();
         v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -192,11 +165,7 @@ public abstract class VaultFixture {
 
     /** The rows of one type, read off the main thread as Room requires. */
     protected List<note_DBFile> rows(int type) throws Exception {
-        List<note_DBFile> rows = new ArrayList<>();
-        Thread t = new Thread(() -> rows.addAll(Room.databaseBuilder(app, note_VaultDb.class, app.getString(R.string.DB)).build()
-                .fileDao().getFilesByType(app.getString(type))));
-        t.start();
-        t.join();
-        return rows;
+        return offMain(() -> Room.databaseBuilder(app, note_VaultDb.class, app.getString(R.string.DB)).build()
+                .fileDao().getFilesByType(app.getString(type)));
     }
 }

@@ -3,11 +3,9 @@ package com.zalvidex.vaultsecrethider;
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.room.Room;
 
 import com.google.android.material.navigation.NavigationView;
@@ -25,11 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,16 +37,16 @@ public class VaultScreenTest extends VaultFixture {
     /** V1: each card counts the rows of its type and opens the list of that type. */
     @Test
     public void cardsCountTheirFilesAndOpenTheList() throws Exception {
-        Thread t = new Thread(() -> Room.databaseBuilder(app, note_VaultDb.class, app.getString(R.string.DB)).build()
-                .fileDao().addAllFiles(Arrays.asList(row(R.string.TypeI), row(R.string.TypeI), row(R.string.TypeD))));
-        t.start();
-        t.join();
+        offMain(() -> {
+            Room.databaseBuilder(app, note_VaultDb.class, app.getString(R.string.DB)).build()
+                    .fileDao().addAllFiles(Arrays.asList(row(R.string.TypeI), row(R.string.TypeI), row(R.string.TypeD)));
+            return null;
+        });
         Note_MainActivity vault = vault();
         int[][] cards = {{R.id.photo_card, R.string.TypeI, 2}, {R.id.video_card, R.string.TypeV, 0},
                 {R.id.audio_card, R.string.TypeA, 0}, {R.id.doc_card, R.string.TypeD, 1}};
         for (int[] card : cards) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            vault.findViewById(card[0]).performClick();
+            click(vault, card[0]);
             Intent list = nextStarted(vault);
             assertEquals(note_PrivateListActivity.class.getName(), list.getComponent().getClassName());
             assertEquals(app.getString(card[1]), list.getStringExtra(app.getString(R.string.listType)));
@@ -103,10 +98,8 @@ public class VaultScreenTest extends VaultFixture {
         assertEquals(android.Manifest.permission.BIND_DEVICE_ADMIN, app.getPackageManager().getReceiverInfo(receiver, 0).permission);
 
         vault.onBackPressed();
-        AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertFalse(vault.isFinishing());
-        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        confirm();
         assertTrue(vault.isFinishing());
     }
 
