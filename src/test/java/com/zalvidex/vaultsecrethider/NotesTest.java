@@ -140,12 +140,7 @@ public class NotesTest extends TestSupport {
         setPassword("1234");
         NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
         for (String text : new String[]{"first", "second"}) {
-            click(list, R.id.add_note_btn);
-            Intent intent = shadowOf(list).getNextStartedActivity();
-            NoteActivity editor = start(intent, NoteActivity.class);
-            save(editor, text);
-            waitFinished(editor);
-            shadowOf(list).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            typeFromList(list, text);
         }
         RecyclerView rows = list.findViewById(R.id.note_list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2 && row(rows, 1) != null);
@@ -253,15 +248,9 @@ public class NotesTest extends TestSupport {
         Activity vault = Robolectric.buildActivity(Note_MainActivity.class).setup().get();
         ((NavigationView) vault.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_change_password, 0);
         NoteListActivity list = start(shadowOf(vault).getNextStartedActivity(), NoteListActivity.class);
-        click(list, R.id.add_note_btn);
-        Intent editorIntent = shadowOf(list).getNextStartedActivity();
-        NoteActivity editor = start(editorIntent, NoteActivity.class);
+        NoteActivity editor = typeFromList(list, "5678", "5678");
         assertEquals(View.VISIBLE, editor.findViewById(R.id.msg_tv).getVisibility());
-        save(editor, "5678");
-        save(editor, "5678");
-        waitFinished(editor);
         assertEquals("5678", password());
-        shadowOf(list).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertTrue(shadowOf(list).getResultIntent().hasExtra(app.getString(R.string.stopKey)));
     }
@@ -280,15 +269,21 @@ public class NotesTest extends TestSupport {
         Intent lockIntent = shadowOf(vault.get()).getNextStartedActivity();
         assertTrue(lockIntent.getBooleanExtra(app.getString(R.string.pauseKey), false));
         NoteListActivity lock = start(lockIntent, NoteListActivity.class);
-        click(lock, R.id.add_note_btn);
-        Intent editorIntent = shadowOf(lock).getNextStartedActivity();
-        NoteActivity editor = start(editorIntent, NoteActivity.class);
-        save(editor, typed);
-        waitFinished(editor);
-        shadowOf(lock).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        typeFromList(lock, typed);
         if (!lock.isFinishing()) lock.onBackPressed();
         shadowOf(vault.get()).receiveResult(lockIntent, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
         return vault.get().isFinishing();
+    }
+
+    /** Opens the editor from the list's add button, saves each text in turn and hands its result back. */
+    private static NoteActivity typeFromList(NoteListActivity list, String... texts) throws Exception {
+        click(list, R.id.add_note_btn);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        NoteActivity editor = start(intent, NoteActivity.class);
+        for (String text : texts) save(editor, text);
+        waitFinished(editor);
+        shadowOf(list).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        return editor;
     }
 
     private void setPassword(String password) throws Exception {
