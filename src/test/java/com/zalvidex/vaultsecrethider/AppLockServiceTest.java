@@ -42,19 +42,22 @@ public class AppLockServiceTest extends TestSupport {
     private final Context app = RuntimeEnvironment.getApplication();
     private note_AppLaunchedService service;
 
-    /** A new process: empty lists, one app locked in the database, then the system connects the service. */
+    /** A new process: empty lists, two apps locked in the database, then the system connects the service. */
     @Before
-    public void lockMailAndConnect() throws Exception {
+    public void lockMailAndBankAndConnect() throws Exception {
         AppLockTest.clearLists();
         addLauncherApp(app, "com.example.chat", "Chat");
         addLauncherApp(app, "com.example.mail", "Mail");
+        addLauncherApp(app, "com.example.bank", "Bank");
         offMain(new Callable<Void>() {
             @Override
             public Void call() {
                 note_VaultDb db = note_DBUtility.getDb(app);
-                note_LockerApps row = new note_LockerApps();
-                row.AppPackage = "com.example.mail";
-                db.appDao().addApp(row);
+                for (String pkg : new String[] {"com.example.mail", "com.example.bank"}) {
+                    note_LockerApps row = new note_LockerApps();
+                    row.AppPackage = pkg;
+                    db.appDao().addApp(row);
+                }
                 db.close();
                 return null;
             }
@@ -64,7 +67,7 @@ public class AppLockServiceTest extends TestSupport {
         connected.setAccessible(true);
         connected.invoke(service);
         waitFor(new Callable<Boolean>() {
-            public Boolean call() { return note_AppLaunchedService.lvAppSmartcals.size() == 1; }
+            public Boolean call() { return note_AppLaunchedService.lvAppSmartcals.size() == 2; }
         });
     }
 
@@ -104,6 +107,19 @@ public class AppLockServiceTest extends TestSupport {
         windowOf("com.example.chat", null);
         windowOf("com.example.mail", note_AppPinLockActivity.class);
         assertEquals("com.example.chat", note_VAppListHandler.smartcalVApps.get(0).getAppPackage());
+    }
+
+    @Test
+    public void leavingAnUnlockedAppForAnotherLockedAppLocksItAgain() throws Exception {
+        addUser(app, "2580");
+        prefs(app).putString("AppLocker", "Pin");
+        for (String pkg : new String[] {"com.example.mail", "com.example.bank"}) {
+            Activity pin = windowOf(pkg, note_AppPinLockActivity.class);
+            typePin(pin, "2580");
+            waitFinished(pin);
+            windowOf(pkg, null);
+        }
+        windowOf("com.example.mail", note_AppPinLockActivity.class);
     }
 
     @Test

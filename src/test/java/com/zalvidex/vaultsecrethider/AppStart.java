@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 
@@ -45,6 +46,15 @@ public class AppStart {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         System.out.println("Screen: " + screen.getSimpleName());
+        // Glide loads pictures on its own threads and delivers them through the looper: wait until
+        // the looper has stayed idle for half a second.
+        for (int quiet = 0; quiet < 5; quiet++) {
+            Thread.sleep(100);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                ShadowLooper.idleMainLooper();
+                quiet = -1;
+            }
+        }
         View v = activity.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -85,6 +88,17 @@ public class HiddenFilesTest extends VaultFixture {
         List<note_DBFile> docs = rows(R.string.TypeD);
         assertEquals("Txt File 0.50 KB", docs.get(0).Description);
         assertEquals("Pdf File 3.0 MB", docs.get(1).Description);
+    }
+
+    /** F1: with less free space than the chosen file, nothing is hidden. */
+    @Test
+    public void refusesToHideWithoutFreeSpace() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1, 1, 1);
+        File doc = make("Documents", "large.txt", 200 * 1024);
+        choose(openList(vault(), R.id.doc_card), doc);
+        assertEquals("you don't have engouh space", ShadowToast.getTextOfLatestToast());
+        assertEquals(200 * 1024, doc.length());
+        assertEquals(0, rows(R.string.TypeD).size());
     }
 
     /** F5: an audio row's play tab plays it in the player sheet, which pauses and plays again. */

@@ -136,6 +136,13 @@ public abstract class VaultFixture extends TestSupport {
     /** Hides the given files through the list's import button and the picker stand-in. */
     protected void hide(note_PrivateListActivity list, File... files) throws Exception {
         int before = list(list).getAdapter() == null ? 0 : list(list).getAdapter().getItemCount();
+        choose(list, files);
+        waitFor(() -> list(list).getAdapter() != null && list(list).getAdapter().getItemCount() == before + files.length);
+        layout(list);
+    }
+
+    /** Chooses the given files in the picker that the list's import button opens. */
+    protected static void choose(note_PrivateListActivity list, File... files) throws Exception {
         Intent pick = pick(list);
         Activity picker = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -145,8 +152,6 @@ public abstract class VaultFixture extends TestSupport {
         }
         root.getChildAt(2).performClick();
         shadowOf(list).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitFor(() -> list(list).getAdapter() != null && list(list).getAdapter().getItemCount() == before + files.length);
-        layout(list);
     }
 
     /** Taps a row of the list; audio and document rows open the file sheet. */

@@ -115,6 +115,10 @@ public class note_AppLaunchedService extends AccessibilityService {
             if (appPkg.equals(curObj.getAppPackage())) {
                 if (curObj.isLock()) {
                     LogUtils.logi("APP_LOCK_STATE", "LOCKER_OPEN");
+                    // Leaving an unlocked app for this locked one locks that app again first.
+                    if (previous_pos != NOT_FOUND && previous_pos != pos && !lvAppSmartcals.get(previous_pos).isLock()) {
+                        lockApp(previous_pos);
+                    }
                     // Remembers the locked app so that leaving it can be handled on a later event.
                     previous_pos = easy_curren_pos;
                     // The lock screen is shown only while isFirst is true. lockApp sets it back to

@@ -1586,13 +1586,14 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
     }
 
     /**
-     * Sums File.length() over the CurrentPath of every entity and lets WindowUtils.checkMemmory
-     * judge the total. For example, three files of 2, 5 and 1 MB are checked as 8 MB.
+     * Sums File.length() over the Path (the original, about to be copied) of every entity and lets
+     * WindowUtils.checkMemmory judge the total. For example, three files of 2, 5 and 1 MB are
+     * checked as 8 MB.
      */
     private boolean checkForSize(List<note_DBFile> list) {
         long totalSize = 0;
         for (note_DBFile img : list) {
-            totalSize += new File(img.CurrentPath).length();
+            totalSize += new File(img.Path).length();
         }
         return WindowUtils.checkMemmory(totalSize);
     }
