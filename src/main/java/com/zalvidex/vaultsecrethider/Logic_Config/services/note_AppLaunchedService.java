@@ -116,9 +116,7 @@ public class note_AppLaunchedService extends AccessibilityService {
                 if (curObj.isLock()) {
                     LogUtils.logi("APP_LOCK_STATE", "LOCKER_OPEN");
                     // Leaving an unlocked app for this locked one locks that app again first.
-                    if (previous_pos != NOT_FOUND && previous_pos != pos && !lvAppSmartcals.get(previous_pos).isLock()) {
-                        lockApp(previous_pos);
-                    }
+                    relockPrevious();
                     // Remembers the locked app so that leaving it can be handled on a later event.
                     previous_pos = easy_curren_pos;
                     // The lock screen is shown only while isFirst is true. lockApp sets it back to
@@ -173,19 +171,25 @@ public class note_AppLaunchedService extends AccessibilityService {
                 }
             } else {
                 LogUtils.logi("APP_LOCK_STATE", "OTHER_APP_FOUND" + appPkg);
+                relockPrevious();
+            }
+        }
+    }
 
-                int prePos = previous_pos;
-                if (prePos != NOT_FOUND) {
-                    try {
-                        note_VApp prevObj = lvAppSmartcals.get(previous_pos);
-                        if (!prevObj.isLock()) {
-                            // Switching to any other package re-locks the previously unlocked app,
-                            // so it asks again on its next launch.
-                            lockApp(previous_pos);
-                        }
-                    } catch (Exception e) {
-                    }
+    /**
+     * Switching to any other package re-locks the previously unlocked app, so it asks again on its
+     * next launch. previous_pos may be out of range once an app is unlocked in the app list; any
+     * exception is swallowed.
+     */
+    private void relockPrevious() {
+        int prePos = previous_pos;
+        if (prePos != NOT_FOUND) {
+            try {
+                note_VApp prevObj = lvAppSmartcals.get(previous_pos);
+                if (!prevObj.isLock()) {
+                    lockApp(previous_pos);
                 }
+            } catch (Exception e) {
             }
         }
     }
