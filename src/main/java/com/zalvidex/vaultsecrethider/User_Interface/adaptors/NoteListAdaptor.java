@@ -54,31 +54,30 @@ public class NoteListAdaptor extends RecyclerView.Adapter<NoteListAdaptor.ViewHo
         // The pattern gives output like "05 March, 14:30" in the default locale; NoteDate must be
         // a type SimpleDateFormat can format, or this throws.
         viewHolder.date_time.setText(simpleDateFormat.format(list.get(position).NoteDate));
-        // Each listener captures the position from bind time, so it reads whichever note sits at
-        // that index when clicked; if the list changes without a rebind, the click can reach a
-        // different note.
+        // Each listener reads the holder's current position when clicked, so a row that moved
+        // after a notify call without a rebind still reaches its own note.
         viewHolder.note_txt.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                listener.onClick(list.get(position));
+                listener.onClick(list.get(viewHolder.getAdapterPosition()));
             }
         });
         viewHolder.date_time.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                listener.onClick(list.get(position));
+                listener.onClick(list.get(viewHolder.getAdapterPosition()));
             }
         });
         viewHolder.delete.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                listener.onDeleteClick(list.get(position));
+                listener.onDeleteClick(list.get(viewHolder.getAdapterPosition()));
             }
         });
         viewHolder.share.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                listener.onShareClick(list.get(position));
+                listener.onShareClick(list.get(viewHolder.getAdapterPosition()));
             }
         });
 
