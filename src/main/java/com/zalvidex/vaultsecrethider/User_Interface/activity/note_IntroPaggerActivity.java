@@ -49,9 +49,9 @@ public class note_IntroPaggerActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The adapter is rebuilt on every resume, which returns the pager to page 0 while the dots
-        // keep their last state until the next page change.
-        initViewPager();
+        // The adapter is built on the first resume only, so coming back keeps the page, the dots
+        // and the Next/Finish text.
+        if (introEasyPager.getAdapter() == null) initViewPager();
     }
     @Override
     public void onBackPressed() {
