@@ -3,6 +3,7 @@ package com.zalvidex.vaultsecrethider.Logic_Config.module.note_import_Export;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zalvidex.vaultsecrethider.Logic_Config.database.ENTITY.Notes;
 import com.zalvidex.vaultsecrethider.comman_files.note_DialogUtility;
@@ -26,6 +27,7 @@ public class ExportNotesTask extends AsyncTask<Void,Integer,Void> {
     private note_DialogUtility dialog;
     private String uri;
     private List<Notes> notesList;
+    private boolean failed;
 
     public ExportNotesTask(Context mContext, List<Notes> notesList, ExportNotesListener listener, String uri) {
         this.mContext = mContext;
@@ -45,8 +47,9 @@ public class ExportNotesTask extends AsyncTask<Void,Integer,Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         dialog.progressDismis();
-        // Called even when some writes failed, because writeToFile only logs errors.
-        listener.exported();
+        // A failed write is reported instead of the success callback.
+        if (failed) Toast.makeText(mContext, "Some notes could not be exported", Toast.LENGTH_SHORT).show();
+        else listener.exported();
     }
 
     @Override
@@ -71,13 +74,12 @@ public class ExportNotesTask extends AsyncTask<Void,Integer,Void> {
     }
 
     private void writeToFile(String name, String data) {
-        try {
-            // Uses the platform default charset. The writer is not closed if write throws.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(new File(name)));
+        // Uses the platform default charset. The writer is closed even when write throws.
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(new File(name)))) {
             outputStreamWriter.write(data);
-            outputStreamWriter.close();
         }
         catch (IOException e) {
+            failed = true;
             Log.e("Exception", "File write failed: " + e.toString());
         }
     }

@@ -63,14 +63,13 @@ public class ImportNotesTask extends AsyncTask<Void,Integer,Void> {
                 Notes notes=new Notes();
                 notes.NoteDate=new Date();
                 notes.NoteColor=generateColor();
-                // Can be null when the file cannot be read. The note is still added with null
-                // content.
+                // Null when the file cannot be read; such a file adds no note.
                 notes.NoteContent=readFromFile(data,mContext);
-                notesList.add(notes);
+                if (notes.NoteContent!=null) notesList.add(notes);
                 publishProgress(i + 1);
             }
         }
-        // Saves in one batch only when at least one path was accepted. An all-empty list saves
+        // Saves in one batch only when at least one file was read. An all-empty list saves
         // nothing, but imported() still fires.
         if (notesList.size()>0) new NoteRepo(mContext).saveNotes(notesList);
 
@@ -87,10 +86,9 @@ public class ImportNotesTask extends AsyncTask<Void,Integer,Void> {
 
         String ret = null;
 
-        try {
-            InputStream inputStream = new FileInputStream(new File(file));
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream = new FileInputStream(new File(file));
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             String receiveString = "";
             String lineBreak = "";
             StringBuilder stringBuilder = new StringBuilder();
@@ -101,9 +99,7 @@ public class ImportNotesTask extends AsyncTask<Void,Integer,Void> {
                 lineBreak = "\n";
             }
 
-            // Close is skipped when readLine throws. Returns null on any read failure.
-            inputStreamReader.close();
-            inputStream.close();
+            // The streams are closed even when readLine throws. Returns null on any read failure.
             ret = stringBuilder.toString();
         }
         catch (FileNotFoundException e) {
