@@ -24,9 +24,8 @@ public interface note_LockerAppDao
     List<note_LockerApps> getAllApps();
 
     /**
-     * LIKE is case-insensitive for ASCII letters, and _ in a package name matches any one
-     * character, so one call can delete rows for similar packages as well.
+     * Deletes the rows of exactly this package.
      */
-    @Query("DELETE FROM note_LockerApps WHERE AppPackage like :appPackage")
+    @Query("DELETE FROM note_LockerApps WHERE AppPackage = :appPackage")
     void removeAppByPackage(String appPackage);
 }

@@ -48,7 +48,7 @@ public final class note_LockerAppDao_Impl implements note_LockerAppDao {
     this.__preparedStmtOfRemoveAppByPackage = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM note_LockerApps WHERE AppPackage like ?";
+        final String _query = "DELETE FROM note_LockerApps WHERE AppPackage = ?";
         return _query;
       }
     };

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 
 import java.io.Serializable;
 
-@Entity(tableName = "DbFolder")
+@Entity(tableName = "note_DBFile")
 public class note_DBFile implements Serializable {
     @PrimaryKey(autoGenerate = true)
     public Long _id;
@@ -17,7 +17,7 @@ public class note_DBFile implements Serializable {
     @ColumnInfo(name = "name")
     public String Name;
 
-    @ColumnInfo(name = "thumbnail")
+    @ColumnInfo(name = "Thumnail")
     public byte[] Thumnail;
 
     @ColumnInfo(name = "type")

@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-@Entity(tableName = "LockerApps")
+@Entity(tableName = "note_LockerApps")
 public class note_LockerApps {
     @PrimaryKey(autoGenerate = true)
     public Long _id;

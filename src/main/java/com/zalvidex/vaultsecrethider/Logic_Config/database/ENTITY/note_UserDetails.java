@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-@Entity(tableName = "UserDetails")
+@Entity(tableName = "note_UserDetails")
 public class note_UserDetails {
     @PrimaryKey(autoGenerate = true)
     public Long _id;
