@@ -5,13 +5,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
-import android.widget.TextView;
 
 import com.zalvidex.vaultsecrethider.Logic_Config.AppListModel.note_VAppListHandler;
 import com.zalvidex.vaultsecrethider.Logic_Config.database.DB.note_VaultDb;
 import com.zalvidex.vaultsecrethider.Logic_Config.database.ENTITY.note_LockerApps;
 import com.zalvidex.vaultsecrethider.Logic_Config.database.note_DBUtility;
+import com.zalvidex.vaultsecrethider.Logic_Config.module.note_AppListOperation;
 import com.zalvidex.vaultsecrethider.Logic_Config.services.note_AppLaunchedService;
+import com.zalvidex.vaultsecrethider.User_Interface.activity.Note_SecurityQaActivity;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.note_AppPatternLockActivity;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.note_AppPinLockActivity;
 import com.zalvidex.vaultsecrethider.comman_files.note_Constant;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -31,6 +33,7 @@ import static com.zalvidex.vaultsecrethider.AppLockTest.addUser;
 import static com.zalvidex.vaultsecrethider.AppLockTest.drawPattern;
 import static com.zalvidex.vaultsecrethider.AppLockTest.prefs;
 import static com.zalvidex.vaultsecrethider.AppLockTest.typePin;
+import static com.zalvidex.vaultsecrethider.AppLockTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -86,13 +89,6 @@ public class AppLockServiceTest extends TestSupport {
         return started;
     }
 
-    private static void waitText(final Activity a, int id, final String text) throws Exception {
-        final TextView view = a.findViewById(id);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return view.getText().toString().equals(text); }
-        });
-    }
-
     @Test
     public void pinLetsLockedAppThroughAndLocksAgainAfterLeaving() throws Exception {
         addUser(app, "2468");
@@ -134,5 +130,54 @@ public class AppLockServiceTest extends TestSupport {
         drawPattern(pattern, 0, 3, 6, 7);
         waitFinished(pattern);
         windowOf("com.example.mail", null);
+    }
+
+    /** The check screen of this locked app, once its forgot link has run the security question and returned. */
+    private <T extends Activity> T backFromForgot(String pkg, Class<T> screen) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName(pkg);
+        service.onAccessibilityEvent(event);
+        ActivityController<T> c = Robolectric.buildActivity(screen,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        c.get().findViewById(R.id.forgotPass).performClick();
+        Intent qa = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Note_SecurityQaActivity.class.getName(), qa.getComponent().getClassName());
+        c.pause().stop();
+        assertFalse(c.get().isFinishing());
+        shadowOf(c.get()).receiveResult(qa, Activity.RESULT_OK, null);
+        c.restart().resume();
+        return c.get();
+    }
+
+    /** The PIN and pattern check screens stay for the security question their forgot link opens, and unlock after it. */
+    @Test
+    public void checkScreensWaitForTheirForgotLink() throws Exception {
+        addUser(app, "2468");
+        prefs(app).putString("AppLocker", "Pin");
+        Activity pin = backFromForgot("com.example.mail", note_AppPinLockActivity.class);
+        typePin(pin, "2468");
+        waitFinished(pin);
+        prefs(app).putString("AppLocker", "Pattern");
+        Activity pattern = backFromForgot("com.example.bank", note_AppPatternLockActivity.class);
+        drawPattern(pattern, 2, 4, 6, 8);
+        waitFinished(pattern);
+    }
+
+    /** Loading the locked apps again, as the app list does, takes in an app locked since. */
+    @Test
+    public void reloadTakesInAnAppLockedSince() throws Exception {
+        offMain(new Callable<Void>() {
+            @Override
+            public Void call() {
+                note_VaultDb db = note_DBUtility.getDb(app);
+                note_LockerApps row = new note_LockerApps();
+                row.AppPackage = "com.example.chat";
+                db.appDao().addApp(row);
+                db.close();
+                note_AppListOperation.appsList(app);
+                return null;
+            }
+        });
+        windowOf("com.example.chat", note_AppPinLockActivity.class);
     }
 }

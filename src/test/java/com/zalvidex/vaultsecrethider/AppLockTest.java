@@ -46,6 +46,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +160,13 @@ public class AppLockTest extends TestSupport {
             event.recycle();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    static void waitText(final Activity a, int id, final String text) throws Exception {
+        final TextView view = a.findViewById(id);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return view.getText().toString().equals(text); }
+        });
     }
 
     /** Runs the screen that the activity started for a result, checking its class and purpose. */
@@ -289,5 +298,56 @@ public class AppLockTest extends TestSupport {
         drawPattern(pattern, 2, 4, 6, 8);
         waitFinished(pattern);
         assertEquals("2468", appPassword(app));
+    }
+
+    /** A2: a move left unsaved when the app list goes away is gone when it is opened again. */
+    @Test
+    public void unsavedMoveIsGoneOnReopen() throws Exception {
+        addLauncherApp(app, "com.example.mail", "Mail");
+        addLauncherApp(app, "com.example.chat", "Chat");
+        prefs(app).putString("AppLocker", "Pin");
+        ActivityController<note_AppLockActivity> c = Robolectric.buildActivity(note_AppLockActivity.class,
+                new Intent(app, note_AppLockActivity.class)).setup();
+        final RecyclerView first = c.get().findViewById(R.id.RV_App_list_unchecked);
+        waitFor(() -> first.getChildCount() == 2);
+        first.getChildAt(0).findViewById(R.id.vapp_lock_bnt).performClick();
+        ShadowLooper.idleMainLooper();
+        c.pause().stop().destroy();
+        Activity a = Robolectric.buildActivity(note_AppLockActivity.class,
+                new Intent(app, note_AppLockActivity.class)).setup().get();
+        final RecyclerView others = a.findViewById(R.id.RV_App_list_unchecked);
+        waitFor(() -> others.getChildCount() == 2);
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.RV_App_list_checked)).getAdapter().getItemCount());
+        assertEquals(2, others.getAdapter().getItemCount());
+    }
+
+    /** A3: an app password never set takes a new one twice; enter on a short PIN and a different second entry are refused. */
+    @Test
+    public void changeWithoutStoredPasswordWantsTheSameEntryTwice() throws Exception {
+        addUser(app, null);
+        Activity pin = Robolectric.buildActivity(note_AppPinLockActivity.class, new Intent(app, note_AppPinLockActivity.class)
+                .putExtra(app.getString(R.string.l_p), note_Constant.FORGOT_PASS)).setup().get();
+        typePin(pin, "11");
+        pin.findViewById(R.id.num_enter).performClick();
+        settle();
+        assertFalse(pin.isFinishing());
+        typePin(pin, "11");
+        waitText(pin, R.id.msg_text, "Confirm The Password");
+        typePin(pin, "2222");
+        waitText(pin, R.id.msg_text, "Password Doesn't Match");
+        typePin(pin, "1357");
+        waitText(pin, R.id.msg_text, "Confirm The Password");
+        typePin(pin, "1357");
+        waitFinished(pin);
+        assertEquals("1357", appPassword(app));
+
+        addUser(app, null);
+        Activity pattern = Robolectric.buildActivity(note_AppPatternLockActivity.class, new Intent(app, note_AppPatternLockActivity.class)
+                .putExtra(app.getString(R.string.l_p), note_Constant.FORGOT_PASS)).setup().get();
+        drawPattern(pattern, 0, 3, 6, 7);
+        waitText(pattern, R.id.msg_txt, "Confirm The Pattern");
+        drawPattern(pattern, 0, 1, 2, 5);
+        waitText(pattern, R.id.msg_txt, "Pattern Doesn't Match");
+        assertNull(appPassword(app));
     }
 }

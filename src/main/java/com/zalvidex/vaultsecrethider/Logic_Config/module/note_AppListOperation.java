@@ -46,8 +46,11 @@ public class note_AppListOperation {
      * Runs a Room query synchronously, so this must be called off the main thread or Room throws.
      */
     public static void appsList(Context context) {
-        // Builds a new database instance on every call and replaces dbApps with the stored apps.
-        note_VAppListHandler.dbApps = Room.databaseBuilder(context, note_VaultDb.class, context.getResources().getString(R.string.DB)).build().appDao().getAllApps();
+        // Builds a new database instance on every call, replaces dbApps with the stored apps and
+        // closes it.
+        note_VaultDb db = Room.databaseBuilder(context, note_VaultDb.class, context.getResources().getString(R.string.DB)).build();
+        note_VAppListHandler.dbApps = db.appDao().getAllApps();
+        db.close();
         PackageManager pm = context.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -71,13 +74,13 @@ public class note_AppListOperation {
                 // Skips this app's own package so it is never offered for locking.
                 if (!appPackageName.equals(context.getPackageName())) {
 
-                    //add app to smartcalVApps unless already present
+                    //add app to smartcalVApps unless already present; then the present one is used
                     for (note_VApp app : note_VAppListHandler.smartcalVApps) {
                         if (app.getAppPackage().equals(appPackageName)) {
-                            smartcalApp = null;
+                            smartcalApp = app;
                         }
                     }
-                    if (smartcalApp != null) {
+                    if (!note_VAppListHandler.smartcalVApps.contains(smartcalApp)) {
                         note_VAppListHandler.smartcalVApps.add(smartcalApp);
                     }
 

@@ -67,8 +67,9 @@ public class note_AppLockActivity extends note_BaseApp {
     private ActionMode mActionMode = null;
     /**
      * These lists are static, so they outlive this activity instance and are shared with the
-     * adapters and other code. That is why every fill and copy below skips a package that is
-     * already present instead of clearing first.
+     * adapters and other code. The working lists are made anew on each fill, so a move left
+     * unsaved does not outlive the screen; every other fill and copy below skips a package that is
+     * already present.
      */
     public static ArrayList<note_AppListModel> initList = new ArrayList<>();
     public static ArrayList<note_AppListModel> initList1 = new ArrayList<>();
@@ -361,14 +362,12 @@ public class note_AppLockActivity extends note_BaseApp {
             // note_VAppListHandler.smartcalVApps and the package checks afterwards.
             note_AppListOperation.appsList(note_AppLockActivity.this);
 
-            if (list == null)
-                list = new ArrayList<>();
+            list = new ArrayList<>();
 
             if (initList == null)
                 initList = new ArrayList<>();
 
-            if (list1 == null)
-                list1 = new ArrayList<>();
+            list1 = new ArrayList<>();
 
             if (initList1 == null)
                 initList1 = new ArrayList<>();
@@ -598,7 +597,7 @@ public class note_AppLockActivity extends note_BaseApp {
 
     /**
      * Adds or removes one package in the Room table and keeps note_VAppListHandler.dbApps in step
-     * with it. The database is opened with the name held in R.string.DB on each run.
+     * with it. The database is opened with the name held in R.string.DB on each run, and closed.
      */
     private class lockunlockApp extends AsyncTask<Void, Void, Void> {
 
@@ -650,6 +649,7 @@ public class note_AppLockActivity extends note_BaseApp {
                 if (lockerApp1 != null)
                     note_VAppListHandler.dbApps.remove(lockerApp1);
             }
+            smartcalLockerDb.close();
             return null;
         }
     }

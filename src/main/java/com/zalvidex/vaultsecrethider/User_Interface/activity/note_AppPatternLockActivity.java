@@ -65,7 +65,7 @@ public class note_AppPatternLockActivity extends AppCompatActivity {
 
         // While checking, leaving the screen closes the whole task so the locked app cannot be
         // reached around the lock. onpause is set just before a successful unlock so that this
-        // exit does not fire again.
+        // exit does not fire again, and while the forgot link waits for the security questions.
         if (LOCK_ARG == note_Constant.CHECK_PASS && !onpause) {
 
             finishAffinity();
@@ -99,6 +99,7 @@ public class note_AppPatternLockActivity extends AppCompatActivity {
         // attempts. Forgot mode closes only when a new pattern was saved.
         if (requestCode == PATTERN_FORGOT_PASS) {
             if (LOCK_ARG == note_Constant.CHECK_PASS) {
+                onpause = false;
                 setTitleText();
                 wrongPasswordCount = 0;
             } else if (LOCK_ARG == note_Constant.FORGOT_PASS) {
@@ -207,6 +208,7 @@ public class note_AppPatternLockActivity extends AppCompatActivity {
                     Intent intent = new Intent(note_AppPatternLockActivity.this, Note_SecurityQaActivity.class);
                     intent.putExtra("IsCheck", true);
                     intent.putExtra("IsPattern", "True");
+                    onpause = true;
                     startActivityForResult(intent, PATTERN_FORGOT_PASS);
                 }
             });
@@ -442,7 +444,8 @@ public class note_AppPatternLockActivity extends AppCompatActivity {
             public void getUser(note_UserDetails user) {
 
                 // Called after each drawing while no pattern is stored: the first drawing is kept
-                // and the second is saved as is, without comparing it to the first.
+                // and the second is saved only if it equals the first; else RecreatePass reports
+                // the mismatch.
                 if (pincheck == null) {
 
                     pincheck = Pin;
@@ -450,6 +453,10 @@ public class note_AppPatternLockActivity extends AppCompatActivity {
 
                     patternView.clearPattern();
                     msg_text.setText("Confirm The Pattern");
+
+                } else if (!Pin.equals(pincheck)) {
+
+                    RecreatePass();
 
                 } else {
 

@@ -68,7 +68,8 @@ public class note_AppPinLockActivity extends AppCompatActivity {
     };
     /**
      * Set just before a successful unlock calls finishAffinity, so onPause does not call
-     * finishAffinity a second time.
+     * finishAffinity a second time, and while this screen's own forgot link waits for the security
+     * question, so its result can come back.
      */
     private boolean onpause = false;
 
@@ -111,6 +112,7 @@ public class note_AppPinLockActivity extends AppCompatActivity {
         // CHECK_PASS mode the prompt and retry count are reset.
         if (requestCode == FORGOT_PASS) {
             if (PIN_LOCK_ARG == note_Constant.CHECK_PASS) {
+                onpause = false;
                 setTitleText();
                 wrongPasswordCount = 0;
             } else if (PIN_LOCK_ARG == note_Constant.FORGOT_PASS && resultCode == RESULT_OK) {
@@ -191,6 +193,7 @@ public class note_AppPinLockActivity extends AppCompatActivity {
                     Intent intent = new Intent(note_AppPinLockActivity.this, Note_SecurityQaActivity.class);
                     intent.putExtra("IsCheck", true);
                     intent.putExtra("IsPattern", "False");
+                    onpause = true;
                     note_AppPinLockActivity.this.startActivityForResult(intent, FORGOT_PASS);
                 }
             });
@@ -200,7 +203,7 @@ public class note_AppPinLockActivity extends AppCompatActivity {
 
     /**
      * Digits past PIN_LENGTH are ignored; the fourth digit submits at once in every mode, so the
-     * enter key only matters for shorter entries.
+     * enter key only matters for shorter entries, and only in CHECK_PASS mode.
      */
     private void AppendPin(int value) {
         if (Pin.length() < PIN_LENGTH) {
@@ -347,13 +350,16 @@ public class note_AppPinLockActivity extends AppCompatActivity {
         note_UserRepo note_userRepo = new note_UserRepo(this, new note_UserRepoListener() {
             @Override
             public void getUser(note_UserDetails details) {
-                // Stores the first entry on the first callback; on the second, writes the
-                // confirmed PIN. Here details is used without a null check.
+                // Stores the first entry on the first callback; on the second, writes the PIN if
+                // it equals the first, else RecreatePass reports the mismatch. Here details is
+                // used without a null check.
                 if (pincheck == null) {
                     pincheck = Pin;
                     Pin = "";
                     setPinFill(Pin.length(), false);
                     msg_text.setText("Confirm The Password");
+                } else if (!Pin.equals(pincheck)) {
+                    RecreatePass();
                 } else {
                     details.AppPassword = Pin;
                     updatePin(details);
@@ -524,7 +530,7 @@ public class note_AppPinLockActivity extends AppCompatActivity {
                     BackSpaceClick();
                     break;
                 case R.id.num_enter:
-                    handleCallClick();
+                    if (PIN_LOCK_ARG == note_Constant.CHECK_PASS) handleCallClick();
                     break;
             }
         }
