@@ -12,14 +12,17 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.zalvidex.vaultsecrethider.Logic_Config.database.ENTITY.note_DBFile;
+import com.zalvidex.vaultsecrethider.User_Interface.activity.NoteListActivity;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.Note_MainActivity;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.note_PrivateListActivity;
 import com.vincent.filepicker.activity.ImagePickActivity;
+import com.vincent.filepicker.filter.entity.NormalFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -90,6 +95,22 @@ public class HiddenFilesTest extends VaultFixture {
         assertEquals("Pdf File 3.0 MB", docs.get(1).Description);
     }
 
+    /** F1: when a later file of a batch is gone before its turn, the file hidden before it keeps its row. */
+    @Test
+    public void aFailedFileLosesNoneHiddenBeforeIt() throws Exception {
+        File a = make("Documents", "first.txt", 100), b = make("Documents", "second.txt", 100);
+        note_PrivateListActivity list = openList(vault(), R.id.doc_card);
+        Intent pick = pick(list);
+        ArrayList<NormalFile> picked = new ArrayList<>(Arrays.asList(new NormalFile(a.getPath()), new NormalFile(b.getPath())));
+        assertTrue(b.delete());
+        shadowOf(list).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickFILE", picked));
+        waitFor(() -> "file path not found try with another files".equals(ShadowToast.getTextOfLatestToast()));
+        List<note_DBFile> rows = rows(R.string.TypeD);
+        assertEquals(1, rows.size());
+        assertEquals(a.getPath(), rows.get(0).Path);
+        assertEquals(100, new File(rows.get(0).CurrentPath).length());
+    }
+
     /** F1: with less free space than the chosen file, nothing is hidden. */
     @Test
     public void refusesToHideWithoutFreeSpace() throws Exception {
@@ -101,11 +122,17 @@ public class HiddenFilesTest extends VaultFixture {
         assertEquals(0, rows(R.string.TypeD).size());
     }
 
-    /** F5: an audio row's play tab plays it in the player sheet, which pauses and plays again. */
+    /**
+     * F5: an audio row's play tab plays it in the player sheet, which pauses and plays again; no
+     * timer is left running, and a player is released when another replaces it or the screen is left.
+     */
     @Test
     public void playsAudio() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         File song = make("Music", "song.wav");
-        note_PrivateListActivity list = openList(vault(), R.id.audio_card);
+        ActivityController<note_PrivateListActivity> screen = listScreen(vault(), R.id.audio_card);
+        note_PrivateListActivity list = screen.get();
         hide(list, song);
         String vaultCopy = rows(R.string.TypeA).get(0).CurrentPath;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(vaultCopy), new ShadowMediaPlayer.MediaInfo(65000, 0));
@@ -123,7 +150,13 @@ public class HiddenFilesTest extends VaultFixture {
         assertEquals(View.GONE, player.findViewById(R.id.eq_view).getVisibility());
         player.findViewById(R.id.AudioPause_play_btn).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.eq_view).getVisibility());
+        player.findViewById(R.id.AudioPause_play_btn).performClick();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
         player.dismiss();
+        tap(list, 0).findViewById(R.id.play_tab).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        screen.pause();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     /** F6: a document opens from a copy in Vault/.temp through the FileProvider. */
@@ -156,18 +189,44 @@ public class HiddenFilesTest extends VaultFixture {
         assertEquals(0, rows(R.string.TypeD).size());
     }
 
-    /** F7: a document whose folder is gone is unhidden into Vault/exported/. */
+    /** F1, F7: two documents of one name, hidden and then unhidden into Vault/exported/ as their folders are gone, are both kept. */
     @Test
     public void unhidesIntoExportedWhenItsFolderIsGone() throws Exception {
-        File doc = make("Old", "lost.txt", 100);
+        File doc = make("Old", "lost.txt", 100), twin = make("Older", "lost.txt", 200);
         note_PrivateListActivity list = openList(vault(), R.id.doc_card);
-        hide(list, doc);
-        assertTrue(doc.getParentFile().delete());
+        hide(list, doc, twin);
+        assertTrue(doc.getParentFile().delete() && twin.getParentFile().delete());
+        tap(list, 0).findViewById(R.id.unhide_tab).performClick();
+        confirm();
+        waitFor(() -> list(list).getAdapter().getItemCount() == 1);
         tap(list, 0).findViewById(R.id.unhide_tab).performClick();
         confirm();
         waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
-        assertEquals(100, new File(sd, "Vault/exported/" + doc.getName()).length());
+        File exported = new File(sd, "Vault/exported");
+        assertEquals(300, new File(exported, doc.getName()).length() + new File(exported, tag + "lost (1).txt").length());
         assertEquals(0, rows(R.string.TypeD).size());
+    }
+
+    /**
+     * F8, N9: a delete confirmed after the app was away still removes its file and row; the list
+     * locks again on each return, with the dialog open and after it.
+     */
+    @Test
+    public void deleteConfirmedAfterLeavingTheAppAndTheLockAfterIt() throws Exception {
+        File doc = make("Documents", "away.txt", 100);
+        ActivityController<note_PrivateListActivity> screen = listScreen(vault(), R.id.doc_card);
+        note_PrivateListActivity list = screen.get();
+        hide(list, doc);
+        String vaultCopy = rows(R.string.TypeD).get(0).CurrentPath;
+        tap(list, 0).findViewById(R.id.delete_tab).performClick();
+        Intent lock = awayAndBack(screen);
+        assertTrue(lock.getBooleanExtra(app.getString(R.string.pauseKey), false));
+        shadowOf(list).receiveResult(lock, Activity.RESULT_OK, new Intent().putExtra(app.getString(R.string.isCorrectKey), true));
+        confirm();
+        waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
+        assertFalse(new File(vaultCopy).exists());
+        assertEquals(0, rows(R.string.TypeD).size());
+        assertEquals(NoteListActivity.class.getName(), awayAndBack(screen).getComponent().getClassName());
     }
 
     /** F8: deleting a document from its sheet removes the vault copy and the row. */

@@ -74,6 +74,23 @@ public class MultiSelectTest extends VaultFixture {
         for (File f : files) assertFalse(f.exists());
     }
 
+    /** F10: two files of one name whose folders are gone are both unhidden into Vault/exported/. */
+    @Test
+    public void unhidesSameNamedFilesIntoExported() throws Exception {
+        File a = make("Old", "same.txt", 100), b = make("Older", "same.txt", 200);
+        note_PrivateListActivity list = openList(vault(), R.id.doc_card);
+        hide(list, a, b);
+        assertTrue(a.getParentFile().delete() && b.getParentFile().delete());
+        list(list).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        tap(list, 1);
+        list.findViewById(R.id.mulit_unlock_btn).performClick();
+        confirm();
+        waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
+        File exported = new File(sd, "Vault/exported");
+        assertEquals(300, new File(exported, a.getName()).length() + new File(exported, tag + "same (1).txt").length());
+    }
+
     private static boolean shows(note_PrivateListActivity list, String text) {
         ArrayList<View> found = new ArrayList<>();
         list.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

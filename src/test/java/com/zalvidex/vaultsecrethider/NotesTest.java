@@ -265,8 +265,7 @@ public class NotesTest extends TestSupport {
 
     /** Sends the vault to the background and back, types the text on the lock; true when the app closed. */
     private boolean relock(ActivityController<Note_MainActivity> vault, String typed) throws Exception {
-        vault.pause().stop().restart().start().resume();
-        Intent lockIntent = shadowOf(vault.get()).getNextStartedActivity();
+        Intent lockIntent = awayAndBack(vault);
         assertTrue(lockIntent.getBooleanExtra(app.getString(R.string.pauseKey), false));
         NoteListActivity lock = start(lockIntent, NoteListActivity.class);
         typeFromList(lock, typed);

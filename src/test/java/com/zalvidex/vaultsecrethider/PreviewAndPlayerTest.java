@@ -1,12 +1,16 @@
 package com.zalvidex.vaultsecrethider;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.zalvidex.vaultsecrethider.Logic_Config.database.ENTITY.note_DBFile;
+import com.zalvidex.vaultsecrethider.User_Interface.activity.NoteListActivity;
+import com.zalvidex.vaultsecrethider.User_Interface.activity.Note_MainActivity;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.note_ImagePreviewActivity;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.note_PrivateListActivity;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.note_VideoPlayerActivity;
@@ -16,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,11 +45,17 @@ public class PreviewAndPlayerTest extends VaultFixture {
         note_PrivateListActivity list = openList(vault(), R.id.photo_card);
         hide(list, a, b);
         tap(list, 1);
-        Activity preview = start(nextStarted(list), note_ImagePreviewActivity.class);
+        ActivityController<note_ImagePreviewActivity> screen = launch(nextStarted(list), note_ImagePreviewActivity.class);
+        Activity preview = screen.get();
         ViewPager2 pager = preview.findViewById(R.id.image_pagger);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
+
+        // answering NO keeps the lock on the next return
+        preview.findViewById(R.id.unlock_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(NoteListActivity.class.getName(), awayAndBack(screen).getComponent().getClassName());
 
         preview.findViewById(R.id.unlock_btn).performClick();
         confirm();
@@ -82,16 +94,23 @@ public class PreviewAndPlayerTest extends VaultFixture {
         assertEquals(0, rows(R.string.TypeV).size());
     }
 
-    /** A storage grant to the preview or the player, asked for on opening, does not crash it. */
+    /** A storage grant to the preview or the player, asked for on opening, does not crash it and loads its list. */
     @Test
-    public void storageGrantOnOpeningDoesNotCrash() throws Exception {
-        for (Class<? extends Activity> screen : new Class[]{note_ImagePreviewActivity.class, note_VideoPlayerActivity.class}) {
+    public void storageGrantOnOpeningLoadsTheList() throws Exception {
+        Note_MainActivity vault = vault();
+        hide(openList(vault, R.id.photo_card), make("DCIM", "a.png"));
+        hide(openList(vault, R.id.video_card), make("Movies", "v.mp4"));
+        Object[][] screens = {{note_ImagePreviewActivity.class, R.id.image_pagger}, {note_VideoPlayerActivity.class, R.id.video_pagger}};
+        for (Object[] screen : screens) {
+            Class<? extends Activity> type = (Class<? extends Activity>) screen[0];
             shadowOf(app).denyPermissions(note_Constant.STORAGE_PERMISSIONS);
-            Activity activity = Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
+            Activity activity = Robolectric.buildActivity(type, new Intent(app, type)).setup().get();
             int code = shadowOf(activity).getLastRequestedPermission().requestCode;
             shadowOf(app).grantPermissions(note_Constant.STORAGE_PERMISSIONS);
             activity.onRequestPermissionsResult(code, note_Constant.STORAGE_PERMISSIONS,
                     new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            ViewPager2 pager = activity.findViewById((Integer) screen[1]);
+            waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 1);
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -83,8 +84,19 @@ public abstract class TestSupport {
     }
 
     static <T extends Activity> T start(Intent intent, Class<T> screen) {
+        return launch(intent, screen).get();
+    }
+
+    /** Starts the screen and keeps its controller, to send it to the background and back. */
+    static <T extends Activity> ActivityController<T> launch(Intent intent, Class<T> screen) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Leaves the app and comes back to the screen; returns the lock it starts, if any. */
+    static Intent awayAndBack(ActivityController<? extends Activity> screen) {
+        screen.pause().stop().restart().start().resume();
+        return shadowOf(screen.get()).getNextStartedActivity();
     }
 
     static Intent assertStarted(Activity from, Class<?> screen) {

@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -119,8 +120,12 @@ public abstract class VaultFixture extends TestSupport {
 
     /** Taps a card of the vault screen and opens the list it starts. */
     protected note_PrivateListActivity openList(Note_MainActivity vault, int card) throws Exception {
+        return listScreen(vault, card).get();
+    }
+
+    protected ActivityController<note_PrivateListActivity> listScreen(Note_MainActivity vault, int card) throws Exception {
         click(vault, card);
-        return Robolectric.buildActivity(note_PrivateListActivity.class, nextStarted(vault)).setup().get();
+        return launch(nextStarted(vault), note_PrivateListActivity.class);
     }
 
     protected static RecyclerView list(Activity list) {

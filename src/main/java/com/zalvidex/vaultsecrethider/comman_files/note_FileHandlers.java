@@ -192,6 +192,18 @@ public class note_FileHandlers {
     }
 
     /**
+     * The file itself when nothing is there yet, else the first free "name (n).ext" beside it, so
+     * a file of the same name already there is kept.
+     */
+    public static File freeFile(File file) {
+        String name = file.getName(), ext = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
+        for (int n = 1; file.exists(); n++) {
+            file = new File(file.getParentFile(), name.substring(0, name.length() - ext.length()) + " (" + n + ")" + ext);
+        }
+        return file;
+    }
+
+    /**
      * Worked values: 500 bytes gives "0.49 KB", 2048 bytes gives "2 KB", and 3 MB (3072 KB) gives
      * "3.0 MB".
      */

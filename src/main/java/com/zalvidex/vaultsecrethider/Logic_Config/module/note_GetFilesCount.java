@@ -36,8 +36,10 @@ public class note_GetFilesCount extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Void... voids) {
-        // A new database instance is built per task and is not closed.
+        // A new database instance is built per task and closed after the count.
         note_VaultDb db = Room.databaseBuilder(mContext, note_VaultDb.class, mContext.getResources().getString(R.string.DB)).build();
-        return db.fileDao().getFilesCountByType(Type);
+        int count = db.fileDao().getFilesCountByType(Type);
+        db.close();
+        return count;
     }
 }

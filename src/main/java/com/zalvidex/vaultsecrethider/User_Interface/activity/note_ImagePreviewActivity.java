@@ -118,8 +118,7 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
             }
         } else
         {
-            // Only a share clears the flags here; unlock and delete leave isActivity set until the
-            // flags are reset elsewhere.
+            // Only a share sets isintent, so only the return from it clears the flags here.
             if (isintent)
             {
                 resetFlag();
@@ -220,6 +219,8 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
    private final View.OnClickListener bottomOptionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // Nothing to act on until the list has loaded.
+            if (files == null) return;
             switch (v.getId())
             {
                 case R.id.unlock_btn:
@@ -299,7 +300,6 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
     private void shareFile() {
 
         if(hasPermission()) {
-            // files is null until the fetch completes, so a tap before that throws.
             note_DBFile file = files.get(image_pagger.getCurrentItem());
             new note_ShareFile(new File(file.CurrentPath), note_ImagePreviewActivity.this, note_FileHandlers.TYPE.IMAGE).execute();
         }
@@ -311,8 +311,8 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
     }
 
     /**
-     * EasyPermissions re-runs only methods without parameters, so a grant for PR_FOLDER_ re-runs
-     * nothing; the user has to tap again.
+     * Without permission the request is made under the caller's own code, so EasyPermissions
+     * re-runs that action's method after a grant.
      */
     private void checkForPermission(int Caller_id)
     {
@@ -324,13 +324,13 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
             switch (Caller_id)
             {
                 case NOTE_IMG_UNLOCK_:
-                    // Set before the action so the resume after its dialog or the started screen
-                    // does not trigger the re-lock check.
-                    isActivity=true;
+                    // Unlock and delete only show a dialog, which keeps this screen in front, so
+                    // the re-lock check stays on.
+                    isActivity=false;
                     unLockImage();
                     break;
                 case NOTE_IMG_DELETE_:
-                    isActivity=true;
+                    isActivity=false;
                     deleteTheFile();
                     break;
                 case SHARE_:
@@ -351,7 +351,7 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
         }
         else
         {
-            requestEasyPermission("We need this permission to create application folder",PR_FOLDER_);
+            requestEasyPermission("We need this permission to create application folder",Caller_id);
 
         }
     }

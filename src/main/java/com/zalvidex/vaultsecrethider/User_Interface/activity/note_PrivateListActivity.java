@@ -183,8 +183,8 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
     private static int PermissionCode;
 
     /**
-     * True while this activity has itself started another screen, a picker or a confirmation flow.
-     * In that case onResume does not show the unlock screen.
+     * True while this activity has itself started another screen or a picker. In that case
+     * onResume does not show the unlock screen.
      */
     private boolean isActivity = false;
     /**
@@ -200,7 +200,8 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
     private String Type, title, emptyHeader, emptyContent;
     /**
      * The file that the single-file sheet and the audio player act on. It is set by the adapter
-     * click callbacks and cleared when onPause dismisses a sheet.
+     * click callbacks and cleared when onPause dismisses a sheet, so the confirm dialogs keep
+     * their own copy of it.
      */
     private note_DBFile dbFileS = null;
     /**
@@ -324,10 +325,12 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
             mActionMode = null;
         }
         super.onPause();
-        // pausePlay needs a non-null player, so it runs before the field is cleared. Once the
-        // field is null, the dismiss listener of the audio dialog finds nothing to pause.
+        // pausePlay needs a non-null player, so it runs before the player is released and the
+        // field cleared. Once the field is null, the dismiss listener of the audio dialog finds
+        // nothing to pause.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) pausePlay();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (audioPlayerBottomSheetBehavior.isShowing()) {
@@ -745,6 +748,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
 
             //get the artist name
             String ARTIST = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            mmr.release();
             desc = ARTIST;
         } catch (Exception e) {
             desc = "Unknown";
@@ -1153,13 +1157,14 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
     }
 
     /**
-     * Cancels the current task and purges it from its timer; the Timer object itself stays in
-     * place.
+     * Cancels the current task and its timer, whose thread then ends; stratTimerSchedule makes a
+     * new one.
      */
     private void clearTimerSchedule() {
         if (timerTask != null) {
             timerTask.cancel();
             timer.purge();
+            timer.cancel();
         }
     }
 
@@ -1336,8 +1341,9 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
             @Override
             public void onClick(View v) {
                 // A new player is created for each play tap, so setDataSource in startUpAudio
-                // always gets an idle instance. onPause and the dismiss listener only set the
-                // field to null, so an old player is never reused.
+                // always gets an idle instance. A player still held from before, paused, is
+                // released first, so an old player is never reused.
+                if (mediaPlayer != null) mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 AudioPlayerView(dbFileS);
                 SinglebottomSheetBehavior.dismiss();
@@ -1381,6 +1387,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                             eq_view.setVisibility(View.VISIBLE);
                             playPaus_btn_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_paush_note));
                         } catch (Exception e) {
+                            mediaPlayer.release();
                             mediaPlayer = null;
                             audioPlayerBottomSheetBehavior.dismiss();
                             Toast.makeText(note_PrivateListActivity.this, "try another audio", Toast.LENGTH_SHORT).show();
@@ -1394,9 +1401,9 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                 }
             }
         });
-        // Closing the dialog while audio plays pauses it, stops the timer and drops the player
-        // reference, so the next play tap starts a new instance. A player that is already paused
-        // keeps its reference.
+        // Closing the dialog while audio plays pauses it, stops the timer and releases the player,
+        // so the next play tap starts a new instance. A player that is already paused keeps its
+        // reference.
         audioPlayerBottomSheetBehavior.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -1406,6 +1413,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                         clearTimerSchedule();
                         eq_view.setVisibility(View.GONE);
                         playPaus_btn_img.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_note));
+                        mediaPlayer.release();
                         mediaPlayer = null;
                     }
 
@@ -1548,8 +1556,10 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
             //for setup the correct extension for intent
-            if (file.toString().contains(".doc") || file.toString().contains(".docx") || file.toString().contains(".txt")) {
+            if (file.toString().contains(".doc") || file.toString().contains(".docx")) {
                 intent.setDataAndType(outPutFileUri, "application/msword");
+            } else if (file.toString().contains(".txt")) {
+                intent.setDataAndType(outPutFileUri, "text/plain");
             } else if (file.toString().contains(".pdf")) {
                 intent.setDataAndType(outPutFileUri, "application/pdf");
             } else if (file.toString().contains(".ppt") || file.toString().contains(".pptx")) {
@@ -1725,9 +1735,9 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
 
     /**
      * Maps a PR_ code to its action. Codes whose action opens another screen (open, single share,
-     * multi share) call intentFlag first. Single delete and single unlock set only isActivity,
-     * because they show dialogs. Multi delete, multi unlock and the import paths set no flag here;
-     * importFiles sets isActivity itself. Any other code, including 0, does nothing.
+     * multi share) call intentFlag first. Single delete and single unlock clear isActivity, because
+     * their dialogs keep this screen in front. Multi delete, multi unlock and the import paths set
+     * no flag here; importFiles sets isActivity itself. Any other code, including 0, does nothing.
      */
     private void checkForResources(int Which) {
         switch (Which) {
@@ -1751,7 +1761,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                 openFile();
                 break;
             case PR_DELETE_SINGLE_NOTE:
-                isActivity=true;
+                isActivity=false;
                 deleteTheFile();
                 break;
             case PR_SHARE_SINGLE_NOTE:
@@ -1759,7 +1769,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                 shareSIngleFile();
                 break;
             case PR_UNLOCK_SINGLE_NOTE:
-                isActivity=true;
+                isActivity=false;
                 unLockFile();
                 break;
             case PR_SHARE_MULTI_NOTE:
@@ -1843,13 +1853,15 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
     private void deleteTheFile() {
         // note_FileHandlers asks for confirmation and deletes the stored file. Only when it
         // reports success is the database row removed by _id; then the sheet closes and the list
-        // is fetched again through the PR_GET_FILE_NOTE path.
+        // is fetched again through the PR_GET_FILE_NOTE path. The file is kept from the tap, as
+        // onPause clears dbFileS while the dialog stays open.
         if (hasPermission()) {
+            final note_DBFile file = dbFileS;
             new note_FileHandlers(this, new note_FileTools() {
                 @Override
                 public void isDeleted(Boolean isDeleted) {
                     if (isDeleted) { // means file is deleted
-                        new note_DeleteFileDB(note_PrivateListActivity.this, dbFileS._id, new note_PermenentDeleteListener() {
+                        new note_DeleteFileDB(note_PrivateListActivity.this, file._id, new note_PermenentDeleteListener() {
                             @Override
                             public void OnPermenentDelete() {
                                 SinglebottomSheetBehavior.dismiss();
@@ -1858,7 +1870,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                         }).execute();
                     }
                 }
-            }).deleteFile(dbFileS.CurrentPath, "Do you want to permanently delete?");
+            }).deleteFile(file.CurrentPath, "Do you want to permanently delete?");
         } else
             requestEasyPermission("We need this permission to delete the file", PR_DELETE_SINGLE_NOTE);
     }
@@ -1881,19 +1893,21 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
     private void unLockFile() {
         // After confirmation, the stored copy at CurrentPath is exported back to the original
         // Path. The row is deleted and the list refreshed only if the export succeeded; otherwise
-        // nothing changes on screen.
+        // nothing changes on screen. The file is kept from the tap, as onPause clears dbFileS
+        // while the dialog stays open.
         if (hasPermission()) {
+            final note_DBFile file = dbFileS;
             MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this, R.style.MyDialogTheme);
             alertDialogBuilder.setMessage("Do you want to unhide?");
             alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    new note_ExportSingleFile(dbFileS.CurrentPath, dbFileS.Path, note_PrivateListActivity.this, new note_ExportSingleFileListener() {
+                    new note_ExportSingleFile(file.CurrentPath, file.Path, note_PrivateListActivity.this, new note_ExportSingleFileListener() {
                         @Override
                         public void onAfterExport(boolean isExported) {
                             if (isExported) {
-                                new note_DeleteFileDB(note_PrivateListActivity.this, dbFileS._id, new note_PermenentDeleteListener() {
+                                new note_DeleteFileDB(note_PrivateListActivity.this, file._id, new note_PermenentDeleteListener() {
                                     @Override
                                     public void OnPermenentDelete() {
                                         SinglebottomSheetBehavior.dismiss();

@@ -319,7 +319,8 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
 
     private void checkForPermission(int fileId) {
         // Every action first makes sure the app folder exists. If permission is missing, the
-        // request is made under NOTE_PR_FOLDER_ instead of the action's own code.
+        // request is made under the action's own code, so EasyPermissions re-runs the action's
+        // method after a grant.
         if (hasPermission()) {
             note_FileHandlers.checkForFolder(this);
             switch (fileId) {
@@ -340,7 +341,7 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
                     break;
             }
         } else {
-            requestEasyPermission("We need this permission to create application folder", NOTE_PR_FOLDER_);
+            requestEasyPermission("We need this permission to create application folder", fileId);
         }
     }
 
@@ -447,7 +448,8 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
     private View.OnClickListener bottomOptionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-
+            // Nothing to act on until the list has loaded; it stays null when no video comes back.
+            if (files == null) return;
             switch (v.getId()) {
                 case R.id.unlock_btn:
                     checkForPermission(NOTE_UNLOCK_);

@@ -180,7 +180,7 @@ public ViewHolder(@NonNull View itemView) {
                 });
                 viewHolder.selection_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_select));
             }
-        }else if(note_PrivateListActivity.filesBlackList.contains(files.get(p))){
+        }else if(note_PrivateListActivity.filesBlackList!=null && note_PrivateListActivity.filesBlackList.contains(files.get(p))){
             note_PrivateListActivity.filesBlackList.remove(files.get(p));
             if(note_PrivateListActivity.filesBlackList.size()<=0){
                 isMultiSelect = false;

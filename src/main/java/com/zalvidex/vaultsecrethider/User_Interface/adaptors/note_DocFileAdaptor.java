@@ -214,8 +214,8 @@ public class note_DocFileAdaptor extends RecyclerView.Adapter<note_DocFileAdapto
             }
         }
         else{
-            // This branch also runs when filesBlackList is null, and contains would then throw.
-            if(note_PrivateListActivity.filesBlackList.contains(files.get(position))){
+            // This branch also runs when filesBlackList is null, which only shows the toast.
+            if(note_PrivateListActivity.filesBlackList!=null && note_PrivateListActivity.filesBlackList.contains(files.get(position))){
                 note_PrivateListActivity.filesBlackList.remove(files.get(position));
                 //if item is deselected then also deselct in activity (help to hide Actionbar)
                 if(note_PrivateListActivity.filesBlackList.size() <= 0) {

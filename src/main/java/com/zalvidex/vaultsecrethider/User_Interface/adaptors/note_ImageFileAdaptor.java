@@ -196,8 +196,8 @@ public class note_ImageFileAdaptor extends RecyclerView.Adapter<note_ImageFileAd
             }
         }
         else{
-            // Reached when the list is null or full; a null list would throw here.
-            if(note_PrivateListActivity.filesBlackList.contains(files.get(position))){
+            // Reached when the list is null or full; a null list only shows the toast.
+            if(note_PrivateListActivity.filesBlackList!=null && note_PrivateListActivity.filesBlackList.contains(files.get(position))){
                 note_PrivateListActivity.filesBlackList.remove(files.get(position));
                 //if item is deselected then also deselct in activity (help to hide Actionbar)
                 if(note_PrivateListActivity.filesBlackList.size() <= 0) {

@@ -171,8 +171,8 @@ public class note_VideoFileAdaptor extends RecyclerView.Adapter<note_VideoFileAd
             }
         }
         else{
-            // Runs when the list is null or full; if it is null this call throws.
-            if(note_PrivateListActivity.filesBlackList.contains(files.get(position))){
+            // Runs when the list is null or full; a null list only shows the toast.
+            if(note_PrivateListActivity.filesBlackList!=null && note_PrivateListActivity.filesBlackList.contains(files.get(position))){
                 note_PrivateListActivity.filesBlackList.remove(files.get(position));
                 //if item is deselected then also deselct in activity (help to hide Actionbar)
                 if(note_PrivateListActivity.filesBlackList.size() <= 0) {

@@ -88,9 +88,9 @@ public class note_ExportMultiFile extends AsyncTask<Void, Integer,ArrayList<Long
 
                     // Fall back to the exported folder when the original location is not writable
                     File DestinationFilef = new File(DestinationFile);
-                    // Keeps only the file name, so two files with the same name from different
-                    // folders land on the same exported path.
-                    File file_toBeLocked = new File(new note_Folder_paths(mContext).getSd_dir_exported(), DestinationFilef.getName());
+                    // Keeps only the file name, numbered when a file of that name is already there,
+                    // so two files with the same name from different folders are both kept.
+                    File file_toBeLocked = note_FileHandlers.freeFile(new File(new note_Folder_paths(mContext).getSd_dir_exported(), DestinationFilef.getName()));
 
                     fileHandlers.copy(new File(SourceFile), file_toBeLocked);
                     fileHandlers.deleteFile(SourceFile);

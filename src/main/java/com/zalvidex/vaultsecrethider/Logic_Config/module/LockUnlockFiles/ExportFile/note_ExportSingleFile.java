@@ -78,8 +78,9 @@ public class note_ExportSingleFile extends AsyncTask<Void ,Void,Boolean> {
 
                 // Fall back to the exported folder when the original location is not writable
                 File DestinationFilef=new File(DestinationFile);
-                // The fallback path keeps the original file name inside the exported folder.
-                File file_toBeLocked = new File(new note_Folder_paths(mContext).getSd_dir_exported(), DestinationFilef.getName());
+                // The fallback path keeps the original file name inside the exported folder,
+                // numbered when a file of that name is already there.
+                File file_toBeLocked = note_FileHandlers.freeFile(new File(new note_Folder_paths(mContext).getSd_dir_exported(), DestinationFilef.getName()));
 
                 fileHandlers.copy(new File(SourceFile),file_toBeLocked);
                 fileHandlers.deleteFile(SourceFile);

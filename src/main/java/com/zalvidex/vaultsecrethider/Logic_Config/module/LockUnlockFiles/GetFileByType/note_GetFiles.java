@@ -34,9 +34,12 @@ public class note_GetFiles extends AsyncTask<Void, Void, List<note_DBFile>> {
 
     @Override
     protected List<note_DBFile> doInBackground(Void... voids) {
-        // Builds a new Room database instance on every run and queries it off the main thread, as
-        // Room requires.
-        return Room.databaseBuilder(mContext, note_VaultDb.class, mContext.getResources().getString(R.string.DB)).build().fileDao().getFilesByType(Type);
+        // Builds a new Room database instance on every run, queries it off the main thread, as
+        // Room requires, and closes it.
+        note_VaultDb db = Room.databaseBuilder(mContext, note_VaultDb.class, mContext.getResources().getString(R.string.DB)).build();
+        List<note_DBFile> files = db.fileDao().getFilesByType(Type);
+        db.close();
+        return files;
     }
 
     @Override

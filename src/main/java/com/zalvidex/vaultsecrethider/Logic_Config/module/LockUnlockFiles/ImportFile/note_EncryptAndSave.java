@@ -16,8 +16,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Copies each file into the vault, deletes the original, and then stores all rows in the database
- * at once.
+ * Copies each file into the vault, deletes the original, and then stores its row in the database.
  */
 public class note_EncryptAndSave extends AsyncTask<Void, Integer,Boolean> {
 
@@ -62,7 +61,7 @@ public class note_EncryptAndSave extends AsyncTask<Void, Integer,Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
 
-
+            note_VaultDb db = Room.databaseBuilder(mContext, note_VaultDb.class, mContext.getResources().getString(R.string.DB)).build();
             try {
 
                 note_FileHandlers.checkForFolder(mContext);
@@ -73,20 +72,20 @@ public class note_EncryptAndSave extends AsyncTask<Void, Integer,Boolean> {
 
                     File file = new File(dbFile.Path);
                     // CurrentPath is the vault location, so the copy runs from Path into
-                    // CurrentPath.
-                    File encfile = new File(dbFile.CurrentPath);
+                    // CurrentPath; a vault file of the same name keeps its place and this one is
+                    // numbered.
+                    File encfile = note_FileHandlers.freeFile(new File(dbFile.CurrentPath));
+                    dbFile.CurrentPath = encfile.getPath();
                     note_FileHandlers fileHandlers =new note_FileHandlers(mContext);
                     fileHandlers.copy(file,encfile);
 
                     fileHandlers.deleteFile(dbFile.Path);
 
-
+                    // Each row goes in once its file is moved, so a later failure loses no file
+                    // already in the vault.
+                    db.fileDao().addAllFiles(lists.subList(i, i + 1));
                     publishProgress(i+1);
                 }
-
-                // Rows are inserted only after every file has been moved. If any file fails, none
-                // are inserted, even for files already moved.
-                Room.databaseBuilder(mContext, note_VaultDb.class, mContext.getResources().getString(R.string.DB)).build().fileDao().addAllFiles(lists);
 
 
 
@@ -97,9 +96,12 @@ public class note_EncryptAndSave extends AsyncTask<Void, Integer,Boolean> {
             catch (Exception e){
 
                 LogUtils.loge("WRITEING_CHECK",e.toString());
-                // Any failure in the loop or the insert ends the whole batch with false.
+                // Any failure in the loop ends the batch with false; the files before it stay hidden.
                 return false;
 
+            }
+            finally {
+                db.close();
             }
 
 

@@ -49,6 +49,7 @@ public class note_DeleteFileDB extends AsyncTask<Void,Void,Void> {
         note_VaultDb vaultDb=Room.databaseBuilder(mContext, note_VaultDb.class,mContext.getResources().getString(R.string.DB)).build();
         // Runs off the main thread because Room rejects database access on the UI thread.
         vaultDb.fileDao().deleteFile(_id);
+        vaultDb.close();
         return null;
 
     }

@@ -68,6 +68,7 @@ public class note_MultiDeleteFileDB extends AsyncTask<Void,Void,Void> {
 
             }
         }
+        vaultDb.close();
         // The listener is always called, and no count of the ids that failed is passed on.
         return null;
 

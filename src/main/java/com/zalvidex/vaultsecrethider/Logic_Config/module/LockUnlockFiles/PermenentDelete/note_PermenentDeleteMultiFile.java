@@ -60,8 +60,10 @@ public class note_PermenentDeleteMultiFile extends AsyncTask<Void, Void,ArrayLis
 
                 // Delete the file, then remove its database entry
                 fileHandlers.deleteFile(SourceFile);
-                // A new database instance is built for each file in the loop.
-                Room.databaseBuilder(mContext, note_VaultDb.class,mContext.getResources().getString(R.string.DB)).build().fileDao().deleteFile(file._id);
+                // A new database instance is built for each file in the loop, and closed.
+                note_VaultDb db = Room.databaseBuilder(mContext, note_VaultDb.class,mContext.getResources().getString(R.string.DB)).build();
+                db.fileDao().deleteFile(file._id);
+                db.close();
                 // An id is recorded only when both the file delete and the row delete succeed.
                 // Failures are skipped without notice.
                 deletedFile.add(file._id);
