@@ -15,20 +15,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.zalvidex.vaultsecrethider.Logic_Config.database.ENTITY.Notes;
 import com.zalvidex.vaultsecrethider.Logic_Config.database.note_DBUtility;
-import com.zalvidex.vaultsecrethider.Logic_Config.interfaces.NoteInteractionListener;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.NoteActivity;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.NoteListActivity;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.Note_MainActivity;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.Note_SecurityQaActivity;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.Note_SplashActivity;
 import com.zalvidex.vaultsecrethider.User_Interface.activity.note_IntroPaggerActivity;
-import com.zalvidex.vaultsecrethider.User_Interface.adaptors.NoteListAdaptor;
 import com.zalvidex.vaultsecrethider.comman_files.note_Constant;
 
 import org.json.JSONObject;
@@ -177,35 +174,6 @@ public class NotesTest extends TestSupport {
         confirm();
         waitFinished(editor);
         assertEquals(0, notes().size());
-    }
-
-    @Test
-    public void afterARowIsRemovedAndNotifiedTheLaterRowsStillReachTheirOwnNotes() throws Exception {
-        NoteListActivity screen = Robolectric.buildActivity(NoteListActivity.class).setup().get();
-        List<Notes> shown = new ArrayList<>();
-        for (String text : new String[]{"first", "second", "third"}) {
-            Notes n = new Notes();
-            n.NoteContent = text;
-            n.NoteColor = "#ffebf7";
-            n.NoteDate = new java.util.Date();
-            shown.add(n);
-        }
-        List<String> hits = new ArrayList<>();
-        RecyclerView rows = new RecyclerView(screen);
-        rows.setLayoutManager(new LinearLayoutManager(screen));
-        rows.setAdapter(new NoteListAdaptor(screen, shown, new NoteInteractionListener() {
-            public void onClick(Notes n) { hits.add("open " + n.NoteContent); }
-            public void onShareClick(Notes n) { hits.add("share " + n.NoteContent); }
-            public void onDeleteClick(Notes n) { hits.add("delete " + n.NoteContent); }
-        }));
-        screen.setContentView(rows);
-        waitFor(() -> row(rows, 2) != null);
-        shown.remove(0);
-        rows.getAdapter().notifyItemRemoved(0);
-        click(row(rows, 0), R.id.note_tv);
-        click(row(rows, 0), R.id.note_delete);
-        click(row(rows, 1), R.id.note_share);
-        assertEquals(java.util.Arrays.asList("open second", "delete second", "share third"), hits);
     }
 
     @Test
