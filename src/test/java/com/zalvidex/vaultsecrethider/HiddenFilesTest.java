@@ -183,7 +183,7 @@ public class HiddenFilesTest extends VaultFixture {
         String vaultCopy = rows(R.string.TypeD).get(0).CurrentPath;
         tap(list, 0).findViewById(R.id.unhide_tab).performClick();
         confirm();
-        waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
+        waitEmpty(list);
         assertEquals(100, doc.length());
         assertFalse(new File(vaultCopy).exists());
         assertEquals(0, rows(R.string.TypeD).size());
@@ -201,7 +201,7 @@ public class HiddenFilesTest extends VaultFixture {
         waitFor(() -> list(list).getAdapter().getItemCount() == 1);
         tap(list, 0).findViewById(R.id.unhide_tab).performClick();
         confirm();
-        waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
+        waitEmpty(list);
         File exported = new File(sd, "Vault/exported");
         assertEquals(300, new File(exported, doc.getName()).length() + new File(exported, tag + "lost (1).txt").length());
         assertEquals(0, rows(R.string.TypeD).size());
@@ -223,7 +223,7 @@ public class HiddenFilesTest extends VaultFixture {
         assertTrue(lock.getBooleanExtra(app.getString(R.string.pauseKey), false));
         shadowOf(list).receiveResult(lock, Activity.RESULT_OK, new Intent().putExtra(app.getString(R.string.isCorrectKey), true));
         confirm();
-        waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
+        waitEmpty(list);
         assertFalse(new File(vaultCopy).exists());
         assertEquals(0, rows(R.string.TypeD).size());
         assertEquals(NoteListActivity.class.getName(), awayAndBack(screen).getComponent().getClassName());
@@ -238,7 +238,7 @@ public class HiddenFilesTest extends VaultFixture {
         String vaultCopy = rows(R.string.TypeD).get(0).CurrentPath;
         tap(list, 0).findViewById(R.id.delete_tab).performClick();
         confirm();
-        waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
+        waitEmpty(list);
         assertFalse(new File(vaultCopy).exists() || doc.exists());
         assertEquals(0, rows(R.string.TypeD).size());
     }

@@ -31,8 +31,7 @@ public class MultiSelectTest extends VaultFixture {
         note_PrivateListActivity list = openList(vault(), R.id.photo_card);
         hide(list, files);
         List<note_DBFile> hidden = rows(R.string.TypeI);
-        list(list).findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        startSelecting(list);
         assertTrue(shows(list, "Photos (1/3)"));
         ArrayList<View> selectAll = new ArrayList<>();
         list.getWindow().getDecorView().findViewsWithText(selectAll, "Select all", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -48,7 +47,7 @@ public class MultiSelectTest extends VaultFixture {
 
         list.findViewById(R.id.mulit_unlock_btn).performClick();
         confirm();
-        waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
+        waitEmpty(list);
         for (File f : files) assertTrue(f.exists());
         for (note_DBFile row : hidden) assertFalse(new File(row.CurrentPath).exists());
         assertEquals(0, rows(R.string.TypeI).size());
@@ -61,8 +60,7 @@ public class MultiSelectTest extends VaultFixture {
         note_PrivateListActivity list = openList(vault(), R.id.photo_card);
         hide(list, files);
         List<note_DBFile> hidden = rows(R.string.TypeI);
-        list(list).findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        startSelecting(list);
         tap(list, 1);
         assertTrue(shows(list, "Photos (2/3)"));
         list.findViewById(R.id.multi_delete_btn).performClick();
@@ -81,14 +79,19 @@ public class MultiSelectTest extends VaultFixture {
         note_PrivateListActivity list = openList(vault(), R.id.doc_card);
         hide(list, a, b);
         assertTrue(a.getParentFile().delete() && b.getParentFile().delete());
-        list(list).findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        startSelecting(list);
         tap(list, 1);
         list.findViewById(R.id.mulit_unlock_btn).performClick();
         confirm();
-        waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
+        waitEmpty(list);
         File exported = new File(sd, "Vault/exported");
         assertEquals(300, new File(exported, a.getName()).length() + new File(exported, tag + "same (1).txt").length());
+    }
+
+    /** A long press on the first row starts selecting with it. */
+    private static void startSelecting(note_PrivateListActivity list) {
+        list(list).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     private static boolean shows(note_PrivateListActivity list, String text) {

@@ -128,6 +128,11 @@ public abstract class VaultFixture extends TestSupport {
         return launch(nextStarted(vault), note_PrivateListActivity.class);
     }
 
+    /** Waits until the list shows its empty state. */
+    protected static void waitEmpty(Activity list) throws Exception {
+        waitFor(() -> list.findViewById(R.id.EmptyState).getVisibility() == View.VISIBLE);
+    }
+
     protected static RecyclerView list(Activity list) {
         return list.findViewById(R.id.file_list);
     }
