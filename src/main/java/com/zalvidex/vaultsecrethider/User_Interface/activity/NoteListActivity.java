@@ -253,15 +253,15 @@ public class NoteListActivity extends note_BaseApp
 
     private void init() {
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         WindowUtils.setUpToolbar(this, toolbar, toolbarTitle, "Notepad");
         // The list is the top screen here, so no up arrow is shown.
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         contextView = findViewById(R.id.root_Layout);
-        add_btn = (FloatingActionButton) findViewById(R.id.add_note_btn);
-        listRV = (RecyclerView) findViewById(R.id.note_list);
-        empty_state = (LinearLayout) findViewById(R.id.EmptyState);
+        add_btn = findViewById(R.id.add_note_btn);
+        listRV = findViewById(R.id.note_list);
+        empty_state = findViewById(R.id.EmptyState);
     }
 
 

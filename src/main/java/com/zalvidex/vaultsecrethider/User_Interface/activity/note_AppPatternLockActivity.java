@@ -148,7 +148,7 @@ public class note_AppPatternLockActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onProgress(java.util.List<PatternLockView.Dot> progressPattern) {
+            public void onProgress(List<PatternLockView.Dot> progressPattern) {
 
             }
 
@@ -498,7 +498,7 @@ public class note_AppPatternLockActivity extends AppCompatActivity {
             Long userId = getID();
 
             // An id of 0 is treated as meaning no account has been set up.
-            if (userId.longValue() == 0) {
+            if (userId == 0) {
                 Pin = "";
                 Toast.makeText(this, "you haven't setup a pattern", Toast.LENGTH_SHORT).show();
 

@@ -71,7 +71,7 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
         setContentView(R.layout.activity_note_image_preview);
 
         MobileAds.initialize(this, getString(R.string.app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView1);
+        AdView mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

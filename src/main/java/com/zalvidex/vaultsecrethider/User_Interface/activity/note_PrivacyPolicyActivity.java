@@ -30,7 +30,7 @@ public class note_PrivacyPolicyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_note_privacy_policy);
 
         MobileAds.initialize(this, getString(R.string.app_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView1);
+        AdView mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

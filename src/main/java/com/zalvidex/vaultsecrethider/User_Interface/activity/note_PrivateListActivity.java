@@ -275,7 +275,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
         //ADS setup
         MobileAds.initialize(this, getString(R.string.app_id));
         //banner ad
-        AdView mAdView = (AdView) findViewById(R.id.adView1);
+        AdView mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -500,7 +500,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                 resetFlag();
                 if(!intent.getBooleanExtra("isBack",false)){
                     Log.i("CHECK_CANCEL_", "onActivityResult: ");
-                    Intent intent1=new Intent(this,com.zalvidex.vaultsecrethider.User_Interface.activity.NoteListActivity.class);
+                    Intent intent1=new Intent(this,NoteListActivity.class);
                     intent1.putExtra("isPause",true);
                     startActivityForResult(intent1,ON_PAUSE_CHECK);
                 }
@@ -1552,7 +1552,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
 
     private void openFile(File file, Context appContext) {
         try {
-            Uri outPutFileUri = FileProvider.getUriForFile(appContext, (getResources().getString(R.string.file_authority)), file);
+            Uri outPutFileUri = FileProvider.getUriForFile(appContext, getResources().getString(R.string.file_authority), file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
             //for setup the correct extension for intent
