@@ -115,8 +115,8 @@ public class note_AppListOperation {
     }
 
     /**
-     * Returns the index in lvAppSmartcals, or 10101010 when absent; callers must compare against
-     * that value rather than -1.
+     * Returns the index in lvAppSmartcals, or note_AppLaunchedService.NOT_FOUND when absent; callers
+     * must compare against that value rather than -1.
      */
     public static int isThereInL(String packName) {
         for (int i = 0; i < note_AppLaunchedService.lvAppSmartcals.size(); i++) {
@@ -126,7 +126,6 @@ public class note_AppListOperation {
                 return i;
             }
         }
-        // sentinel value meaning "not found"
-        return 10101010;
+        return note_AppLaunchedService.NOT_FOUND;
     }
 }

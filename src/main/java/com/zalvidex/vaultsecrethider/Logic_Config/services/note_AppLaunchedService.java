@@ -48,7 +48,7 @@ public class note_AppLaunchedService extends AccessibilityService {
     protected void onServiceConnected() {
         super.onServiceConnected();
         AccessibilityServiceInfo info = new AccessibilityServiceInfo();
-        // Only window state changes are delivered, which is the type 32 checked in
+        // Only window state changes are delivered, which is the type checked in
         // onAccessibilityEvent.
         info.eventTypes = AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED;
         info.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;
@@ -83,8 +83,7 @@ public class note_AppLaunchedService extends AccessibilityService {
     public void onAccessibilityEvent(AccessibilityEvent event) {
 
         try {
-            // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
-            if (event.getEventType() == 32) {
+            if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
                 // getPackageName can be null. The resulting NullPointerException is caught below
                 // and the event is ignored.
                 String app_pkg_name = event.getPackageName().toString();

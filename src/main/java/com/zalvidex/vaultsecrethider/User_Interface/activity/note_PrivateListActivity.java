@@ -25,6 +25,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.Size;
 import android.view.Menu;
@@ -644,7 +645,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
 
 
             // prompt again at most once a day, within the launch limits
-            if (System.currentTimeMillis() >= launch_date_last + 86400000L &&
+            if (System.currentTimeMillis() >= launch_date_last + DateUtils.DAY_IN_MILLIS &&
                     launch_count <= 3 &&
                     launch_never_count <= 1 &&
                     launch_rate_count <= 2) {

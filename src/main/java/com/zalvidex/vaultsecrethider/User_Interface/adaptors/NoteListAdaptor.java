@@ -16,6 +16,7 @@ import com.appcommanutills.utility.OnSingleClickListener;
 import com.zalvidex.vaultsecrethider.Logic_Config.database.ENTITY.Notes;
 import com.zalvidex.vaultsecrethider.Logic_Config.interfaces.NoteInteractionListener;
 import com.zalvidex.vaultsecrethider.R;
+import com.zalvidex.vaultsecrethider.comman_files.note_Constant;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -50,7 +51,7 @@ public class NoteListAdaptor extends RecyclerView.Adapter<NoteListAdaptor.ViewHo
         // anything else throws IllegalArgumentException while binding.
         viewHolder.noteCard.setCardBackgroundColor(Color.parseColor(list.get(position).NoteColor));
         // Built anew on every bind, so the formatter is never shared between rows.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM, HH:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(note_Constant.DatePattern);
         // The pattern gives output like "05 March, 14:30" in the default locale; NoteDate must be
         // a type SimpleDateFormat can format, or this throws.
         viewHolder.date_time.setText(simpleDateFormat.format(list.get(position).NoteDate));

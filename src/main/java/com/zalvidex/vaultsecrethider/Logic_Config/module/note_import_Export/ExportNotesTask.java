@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zalvidex.vaultsecrethider.Logic_Config.database.ENTITY.Notes;
+import com.zalvidex.vaultsecrethider.comman_files.note_Constant;
 import com.zalvidex.vaultsecrethider.comman_files.note_DialogUtility;
 
 import java.io.File;
@@ -59,7 +60,7 @@ public class ExportNotesTask extends AsyncTask<Void,Integer,Void> {
             // The file name is the current milliseconds, the note's place in the list and the month
             // name, e.g. "Note-1700000000000-1November.txt", so notes written within the same
             // millisecond keep their own files.
-            writeToFile(uri+"/Note-"+System.currentTimeMillis()+"-"+(i + 1)+new SimpleDateFormat("MMMM").format(new Date())+".txt",notesList.get(i).NoteContent);
+            writeToFile(uri+"/Note-"+System.currentTimeMillis()+"-"+(i + 1)+new SimpleDateFormat(note_Constant.FileNameDatePattern).format(new Date())+".txt",notesList.get(i).NoteContent);
             // One-based, so the last update equals notesList.size().
             publishProgress(i + 1);
         }
