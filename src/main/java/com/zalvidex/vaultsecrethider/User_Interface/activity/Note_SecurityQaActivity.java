@@ -145,8 +145,7 @@ public class Note_SecurityQaActivity extends note_BaseApp {
             @Override
             public void onSingleClick(View view) {
                 answer = EDT_ans.getText().toString();
-                String ans = answer;
-                TextValidation validation = new TextValidation(ans);
+                TextValidation validation = new TextValidation(answer);
                 if (validation.valdate(TextValidation.Validation.EMPTY_STRING)) {
                     EDT_ans.setError("It is empty");
                 } else {

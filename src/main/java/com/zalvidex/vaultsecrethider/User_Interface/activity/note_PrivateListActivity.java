@@ -748,9 +748,8 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
             mmr.setDataSource(Path);
 
             //get the artist name
-            String ARTIST = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            desc = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             mmr.release();
-            desc = ARTIST;
         } catch (Exception e) {
             desc = "Unknown";
         }
@@ -1172,17 +1171,15 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
     /**
      * mediaPlayer must be a new, idle instance, which play_tab creates, because setDataSource is
      * only valid in that state. It prepares synchronously, sets the seek bar maximum to the
-     * duration in ms and labels the end time, so 185000 ms gives 03:05. The start label uses
-     * totalTime - totalTime, which is 0, so it reads 00:00.
+     * duration in ms and labels the end time, so 185000 ms gives 03:05. The start label reads
+     * 00:00.
      */
     private void startUpAudio(String Path) throws IOException {
         mediaPlayer.setDataSource(Path);
         mediaPlayer.prepare();
 
-        String dur = "";
         int totalTime = mediaPlayer.getDuration();
-        int millii = totalTime - totalTime;
-        dur = formateTime(millii);
+        String dur = formateTime(0);
         String total = formateTime(totalTime);
         audio_start.setText(dur);
         audio_end.setText(total);

@@ -44,14 +44,13 @@ public class note_AppListAdaptor extends RecyclerView.Adapter<note_AppListAdapto
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        final int position = i;
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // Reads the shared static list in note_AppLockActivity, not a field of this adapter, so
         // replacing that list changes what every bind and getItemCount see.
-        note_VApp model = note_AppLockActivity.list.get(i).getSmartcalVApp();
+        note_VApp model = note_AppLockActivity.list.get(position).getSmartcalVApp();
         viewHolder.app_icon.setImageDrawable(model.getAppIcon());
         viewHolder.app_title.setText(model.getAppName());
-        if (note_AppLockActivity.list.get(i).isThere()) {
+        if (note_AppLockActivity.list.get(position).isThere()) {
             // isInit is raised before setChecked so the previous listener, still attached from an
             // earlier bind, treats the programmatic change as no user action and returns.
             isInit = true;

@@ -44,14 +44,13 @@ public class note_AppListAdaptor_checked extends RecyclerView.Adapter<note_AppLi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        final int position = i;
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // Reads the static list1 in note_AppLockActivity, the second list this screen keeps beside
         // list.
-        note_VApp model = note_AppLockActivity.list1.get(i).getSmartcalVApp();
+        note_VApp model = note_AppLockActivity.list1.get(position).getSmartcalVApp();
         viewHolder.app_icon.setImageDrawable(model.getAppIcon());
         viewHolder.app_title.setText(model.getAppName());
-        if (note_AppLockActivity.list1.get(i).isThere()) {
+        if (note_AppLockActivity.list1.get(position).isThere()) {
             // isInit keeps the earlier listener on this recycled switch from reporting the
             // programmatic state as a user toggle.
             isInit = true;

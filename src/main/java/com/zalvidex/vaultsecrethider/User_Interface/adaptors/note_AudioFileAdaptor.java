@@ -44,8 +44,7 @@ public class note_AudioFileAdaptor extends RecyclerView.Adapter<note_AudioFileAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        final int position = i;
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // Selection icons show only in multi-select mode; a long press starts that mode.
         if(isMultiSelect){
             viewHolder.selection_view.setVisibility(View.VISIBLE);

@@ -90,10 +90,8 @@ public class note_DocFileAdaptor extends RecyclerView.Adapter<note_DocFileAdapto
         }
         holder.img.setImageDrawable(drawable);
         // The title comes from the file name on disk (CurrentPath), not from Description.
-        String titlename = note_FileHandlers.getFileName(new File(files.get(position).CurrentPath).getName());
-        holder.title.setText(titlename);
-        String description = files.get(position).Description;
-        holder.discription.setText(description);
+        holder.title.setText(note_FileHandlers.getFileName(new File(files.get(position).CurrentPath).getName()));
+        holder.discription.setText(files.get(position).Description);
         // The same long-press and click handling is set on both the card and the image, so a touch
         // on either acts the same.
         holder.view.setOnLongClickListener(new View.OnLongClickListener() {
