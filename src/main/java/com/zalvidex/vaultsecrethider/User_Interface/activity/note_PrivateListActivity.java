@@ -4,7 +4,7 @@
  * action goes through checkForResources, which sets the lock flags and then calls a method gated
  * on storage permission; EasyPermissions runs that method again after a grant. Results come back
  * through listeners that fetch the list again and pass it to onFileReady. Single-file actions work
- * on dbFileS, and multi-select actions work on the static filesBlackList, which the action mode
+ * on dbFileS, and multi-select actions work on the static selectedFiles, which the action mode
  * fills and clears. The flags isActivity, isIntent and isPause decide whether onResume sends the
  * user to NoteListActivity to unlock again.
  */
@@ -168,7 +168,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
      * adapter, select-all is toggled off, the action mode is destroyed, or onPause runs while the
      * action mode is open.
      */
-    public static ArrayList<note_DBFile> filesBlackList = new ArrayList<>();
+    public static ArrayList<note_DBFile> selectedFiles = new ArrayList<>();
     /**
      * Audio progress timing: the first tick comes mInterval (1000 ms) after scheduling, then one
      * every PERIOD (100 ms). The position label and seek bar therefore refresh ten times a second
@@ -321,7 +321,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
     @Override
     protected void onPause() {
         if (mActionMode != null) {
-            filesBlackList = new ArrayList<>();
+            selectedFiles = new ArrayList<>();
             mActionMode.finish();
             mActionMode = null;
         }
@@ -847,7 +847,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                 setVisibilityOfRv(true);
                 if (Type.equals(getResources().getString(R.string.TypeI))) {
                     Collections.reverse(dbFiles);
-                    filesBlackList = new ArrayList<>();
+                    selectedFiles = new ArrayList<>();
                     note_ImageFileAdaptor image_Adaptor = new note_ImageFileAdaptor(note_PrivateListActivity.this, dbFiles, new note_FileBottomSheetListener() {
                         @Override
                         public void onClick(note_DBFile dbFile, int position) {
@@ -881,7 +881,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                     FileRV.setAdapter(image_Adaptor);
                 } else if (Type.equals(getResources().getString(R.string.TypeV))) {
                     Collections.reverse(dbFiles);
-                    filesBlackList = new ArrayList<>();
+                    selectedFiles = new ArrayList<>();
                     note_VideoFileAdaptor note_videoFileAdaptor = new note_VideoFileAdaptor(note_PrivateListActivity.this, dbFiles, new note_FileBottomSheetListener() {
                         @Override
                         public void onClick(note_DBFile dbFile, int position) {
@@ -914,7 +914,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                     FileRV.setAdapter(note_videoFileAdaptor);
                 } else if (Type.equals(getResources().getString(R.string.TypeA))) {
                     Collections.reverse(dbFiles);
-                    filesBlackList = new ArrayList<>();
+                    selectedFiles = new ArrayList<>();
                     note_AudioFileAdaptor note_audioFileAdaptor=new note_AudioFileAdaptor(new note_FileBottomSheetListener() {
                         @Override
                         public void onClick(note_DBFile dbFile, int position) {
@@ -942,7 +942,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                     FileRV.setAdapter(note_audioFileAdaptor);
                 } else if (Type.equals(getResources().getString(R.string.TypeD))) {
                     Collections.reverse(dbFiles);
-                    filesBlackList = new ArrayList<>();
+                    selectedFiles = new ArrayList<>();
                     note_DocFileAdaptor note_docFileAdaptor=new note_DocFileAdaptor(this, dbFiles, new note_FileBottomSheetListener() {
                         @Override
                         public void onClick(note_DBFile dbFile, int position) {
@@ -987,9 +987,9 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
             mActionMode = startSupportActionMode(new ActionMode.Callback() {
                 @Override
                 public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                    mode.setTitle(type + " (" + filesBlackList.size() + "/" + dbFiles.size() + ")");
+                    mode.setTitle(type + " (" + selectedFiles.size() + "/" + dbFiles.size() + ")");
                     mode.getMenuInflater().inflate(R.menu.multiselect_menu, menu);
-                    if (filesBlackList.size() == dbFiles.size()) {
+                    if (selectedFiles.size() == dbFiles.size()) {
                         menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_select_all_menu));
                     } else {
                         menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_noun_select_all));
@@ -1018,11 +1018,11 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                     // and the filled icon shows. With all 5 selected, the same item replaces the
                     // list with an empty one, giving (0/5).
                     if (item.getItemId() == R.id.menu_selectall) {
-                        if (filesBlackList.size() != dbFiles.size()) {
+                        if (selectedFiles.size() != dbFiles.size()) {
                             for (note_DBFile e : dbFiles) {
-                                if (filesBlackList.size() < dbFiles.size()) {
-                                    if (!filesBlackList.contains(e)) {
-                                        filesBlackList.add(e);
+                                if (selectedFiles.size() < dbFiles.size()) {
+                                    if (!selectedFiles.contains(e)) {
+                                        selectedFiles.add(e);
                                     }
                                 } else {
                                     break;
@@ -1031,17 +1031,17 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                             // Tells the adapter through its listener that the selection changed
                             // while selection mode stays on.
                             changeDataListener.onDataChange(true);
-                            mode.setTitle(type + " (" + filesBlackList.size() + "/" + dbFiles.size() + ")");
-                            if (filesBlackList.size() == dbFiles.size()) {
+                            mode.setTitle(type + " (" + selectedFiles.size() + "/" + dbFiles.size() + ")");
+                            if (selectedFiles.size() == dbFiles.size()) {
                                 mActionMode.getMenu().getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_select_all_menu));
                             } else {
                                 mActionMode.getMenu().getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_noun_select_all));
                             }
                         } else {
-                            filesBlackList = new ArrayList<>();
-                            mode.setTitle(type + " (" + filesBlackList.size() + "/" + dbFiles.size() + ")");
+                            selectedFiles = new ArrayList<>();
+                            mode.setTitle(type + " (" + selectedFiles.size() + "/" + dbFiles.size() + ")");
                             changeDataListener.onDataChange(true);
-                            if (filesBlackList.size() == dbFiles.size()) {
+                            if (selectedFiles.size() == dbFiles.size()) {
                                 mActionMode.getMenu().getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_select_all_menu));
                             } else {
                                 mActionMode.getMenu().getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_noun_select_all));
@@ -1057,7 +1057,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                 // every exit from multi-select passes through here.
                 @Override
                 public void onDestroyActionMode(ActionMode mode) {
-                    filesBlackList = new ArrayList<>();
+                    selectedFiles = new ArrayList<>();
                     mActionMode = null;
                     changeDataListener.onDataChange(false);
                     hideMultiBottomSheetView();
@@ -1066,12 +1066,12 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
         } else {
             // Later calls, made after the adapter changes the selection, only update the icon and
             // the count in the title.
-            if (filesBlackList.size() == dbFiles.size()) {
+            if (selectedFiles.size() == dbFiles.size()) {
                 mActionMode.getMenu().getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_select_all_menu));
             } else {
                 mActionMode.getMenu().getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_noun_select_all));
             }
-            mActionMode.setTitle(type + " (" + filesBlackList.size() + "/" + dbFiles.size() + ")");
+            mActionMode.setTitle(type + " (" + selectedFiles.size() + "/" + dbFiles.size() + ")");
         }
     }
 
@@ -1931,13 +1931,13 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
     private void shareTheSelectedFiles() {
         // Chooses the share type from the activity's Type rather than from each file. An empty or
         // null selection only shows a toast.
-        if (filesBlackList != null && filesBlackList.size() > 0) {
+        if (selectedFiles != null && selectedFiles.size() > 0) {
             if (Type.equals(getResources().getString(R.string.TypeI))) {
-                new note_ShareMultipleFile(filesBlackList, this, note_FileHandlers.TYPE.IMAGE).execute();
+                new note_ShareMultipleFile(selectedFiles, this, note_FileHandlers.TYPE.IMAGE).execute();
             } else if (Type.equals(getResources().getString(R.string.TypeV))) {
-                new note_ShareMultipleFile(filesBlackList, this, note_FileHandlers.TYPE.VIDEO).execute();
+                new note_ShareMultipleFile(selectedFiles, this, note_FileHandlers.TYPE.VIDEO).execute();
             } else {
-                new note_ShareMultipleFile(filesBlackList, this, note_FileHandlers.TYPE.OTHERS).execute();
+                new note_ShareMultipleFile(selectedFiles, this, note_FileHandlers.TYPE.OTHERS).execute();
             }
         } else {
             Toast.makeText(note_PrivateListActivity.this, "there is no selected files!", Toast.LENGTH_SHORT).show();
@@ -1950,14 +1950,14 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
         // the list is fetched again in full. finish() on the action mode clears the selection
         // through onDestroyActionMode.
         if (hasPermission()) {
-            if (filesBlackList != null && filesBlackList.size() > 0) {
+            if (selectedFiles != null && selectedFiles.size() > 0) {
                 MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this, R.style.MyDialogTheme);
                 alertDialogBuilder.setMessage("Do you want to permanently delete?");
                 alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        new note_PermenentDeleteMultiFile(filesBlackList, note_PrivateListActivity.this, new note_PermenentMultiFileListener() {
+                        new note_PermenentDeleteMultiFile(selectedFiles, note_PrivateListActivity.this, new note_PermenentMultiFileListener() {
                             @Override
                             public void onAfterExport(ArrayList<Long> DeletedIDs) {
                                 mActionMode.finish();
@@ -1988,14 +1988,14 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
         // returns. The last step ends multi-select, which clears the selection, and fetches the
         // list again.
         if (hasPermission()) {
-            if (filesBlackList != null && filesBlackList.size() > 0) {
+            if (selectedFiles != null && selectedFiles.size() > 0) {
                 MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(this, R.style.MyDialogTheme);
                 alertDialogBuilder.setMessage("Do you want to unhide?");
                 alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        new note_ExportMultiFile(filesBlackList, note_PrivateListActivity.this, new note_ExportMultiFileListener() {
+                        new note_ExportMultiFile(selectedFiles, note_PrivateListActivity.this, new note_ExportMultiFileListener() {
                             @Override
                             public void onAfterExport(ArrayList<Long> dbFiles) {
                                 new note_MultiDeleteFileDB(note_PrivateListActivity.this, dbFiles, new note_PermenentDeleteListener() {

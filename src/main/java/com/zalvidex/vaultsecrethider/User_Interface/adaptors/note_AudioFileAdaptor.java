@@ -51,10 +51,10 @@ public class note_AudioFileAdaptor extends RecyclerView.Adapter<note_AudioFileAd
         }else{
             viewHolder.selection_view.setVisibility(View.GONE);
         }
-        // filesBlackList is the static selection set of note_PrivateListActivity and may be null,
+        // selectedFiles is the static selection set of note_PrivateListActivity and may be null,
         // in which case every row shows the unselected icon.
-        if(note_PrivateListActivity.filesBlackList!=null) {
-            if (note_PrivateListActivity.filesBlackList.contains(files.get(position))) {
+        if(note_PrivateListActivity.selectedFiles!=null) {
+            if (note_PrivateListActivity.selectedFiles.contains(files.get(position))) {
                 viewHolder.selection_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_select));
             } else {
                 viewHolder.selection_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_noun_audio_select_all));
@@ -143,13 +143,13 @@ public ViewHolder(@NonNull View itemView) {
      * selected, a tap can only remove, and any other case shows a toast.
      */
     private void handleSelection(ViewHolder viewHolder, int p){
-        if(note_PrivateListActivity.filesBlackList!=null
-                && note_PrivateListActivity.filesBlackList.size() < files.size()) {
-            if(note_PrivateListActivity.filesBlackList.contains(files.get(p))){
-                note_PrivateListActivity.filesBlackList.remove(files.get(p));
+        if(note_PrivateListActivity.selectedFiles!=null
+                && note_PrivateListActivity.selectedFiles.size() < files.size()) {
+            if(note_PrivateListActivity.selectedFiles.contains(files.get(p))){
+                note_PrivateListActivity.selectedFiles.remove(files.get(p));
                 // Removing the last selected file leaves multi-select mode and hides the action
                 // bar.
-                if(note_PrivateListActivity.filesBlackList.size()<=0){
+                if(note_PrivateListActivity.selectedFiles.size()<=0){
                     isMultiSelect = false;
                     listener.removeActionSelectionBar();
                 }else {
@@ -167,7 +167,7 @@ public ViewHolder(@NonNull View itemView) {
                 }
                 viewHolder.selection_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_noun_audio_select_all));
             }else {
-                note_PrivateListActivity.filesBlackList.add(files.get(p));
+                note_PrivateListActivity.selectedFiles.add(files.get(p));
                 listener.ShowActionSelectionBar(new note_changeDataListener() {
                     @Override
                     public void onDataChange(boolean l) {
@@ -179,9 +179,9 @@ public ViewHolder(@NonNull View itemView) {
                 });
                 viewHolder.selection_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_select));
             }
-        }else if(note_PrivateListActivity.filesBlackList!=null && note_PrivateListActivity.filesBlackList.contains(files.get(p))){
-            note_PrivateListActivity.filesBlackList.remove(files.get(p));
-            if(note_PrivateListActivity.filesBlackList.size()<=0){
+        }else if(note_PrivateListActivity.selectedFiles!=null && note_PrivateListActivity.selectedFiles.contains(files.get(p))){
+            note_PrivateListActivity.selectedFiles.remove(files.get(p));
+            if(note_PrivateListActivity.selectedFiles.size()<=0){
                 isMultiSelect = false;
                 listener.removeActionSelectionBar();
             }else {

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Lists stored documents and tracks a multi-select mode whose chosen files live in the static list
- * note_PrivateListActivity.filesBlackList, not in this adapter.
+ * note_PrivateListActivity.selectedFiles, not in this adapter.
  */
 public class note_DocFileAdaptor extends RecyclerView.Adapter<note_DocFileAdaptor.ViewHolder> {
     private Context mContext;
@@ -52,7 +52,7 @@ public class note_DocFileAdaptor extends RecyclerView.Adapter<note_DocFileAdapto
     }
 
     /**
-     * Every bind rebuilds the check icon from filesBlackList, because recycled holders keep the
+     * Every bind rebuilds the check icon from selectedFiles, because recycled holders keep the
      * icon of the file they showed before.
      */
     @Override
@@ -66,8 +66,8 @@ public class note_DocFileAdaptor extends RecyclerView.Adapter<note_DocFileAdapto
 
         }
         // A null selection list is treated as nothing selected.
-        if(note_PrivateListActivity.filesBlackList!=null) {
-            if (note_PrivateListActivity.filesBlackList.contains(files.get(position))) {
+        if(note_PrivateListActivity.selectedFiles!=null) {
+            if (note_PrivateListActivity.selectedFiles.contains(files.get(position))) {
                 holder.selection_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_select));
             }
             else {
@@ -173,12 +173,12 @@ public class note_DocFileAdaptor extends RecyclerView.Adapter<note_DocFileAdapto
     private void handleSelection(ViewHolder holder,int position){
         // Adding is allowed only while fewer files are selected than this list holds; with 5
         // files, a sixth add fails and only removal is possible.
-        if (note_PrivateListActivity.filesBlackList!=null && note_PrivateListActivity.filesBlackList.size() < files.size()) {
+        if (note_PrivateListActivity.selectedFiles!=null && note_PrivateListActivity.selectedFiles.size() < files.size()) {
             //Handle item selection
-            if (note_PrivateListActivity.filesBlackList.contains(files.get(position))) {
-                note_PrivateListActivity.filesBlackList.remove(files.get(position));
+            if (note_PrivateListActivity.selectedFiles.contains(files.get(position))) {
+                note_PrivateListActivity.selectedFiles.remove(files.get(position));
                 //if item is deselected then also deselct in activity (help to hide Actionbar)
-                if(note_PrivateListActivity.filesBlackList.size() <= 0) {
+                if(note_PrivateListActivity.selectedFiles.size() <= 0) {
                     isMultiSelect = false;
                     listener.removeActionSelectionBar();
                 }
@@ -198,7 +198,7 @@ public class note_DocFileAdaptor extends RecyclerView.Adapter<note_DocFileAdapto
                 holder.selection_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_noun_audio_select_all));
             }
             else {
-                note_PrivateListActivity.filesBlackList.add(files.get(position));
+                note_PrivateListActivity.selectedFiles.add(files.get(position));
                 listener.ShowActionSelectionBar(new note_changeDataListener(){
                     @Override
                     public void onDataChange(boolean islongselected) {
@@ -212,11 +212,11 @@ public class note_DocFileAdaptor extends RecyclerView.Adapter<note_DocFileAdapto
             }
         }
         else{
-            // This branch also runs when filesBlackList is null, which only shows the toast.
-            if(note_PrivateListActivity.filesBlackList!=null && note_PrivateListActivity.filesBlackList.contains(files.get(position))){
-                note_PrivateListActivity.filesBlackList.remove(files.get(position));
+            // This branch also runs when selectedFiles is null, which only shows the toast.
+            if(note_PrivateListActivity.selectedFiles!=null && note_PrivateListActivity.selectedFiles.contains(files.get(position))){
+                note_PrivateListActivity.selectedFiles.remove(files.get(position));
                 //if item is deselected then also deselct in activity (help to hide Actionbar)
-                if(note_PrivateListActivity.filesBlackList.size() <= 0) {
+                if(note_PrivateListActivity.selectedFiles.size() <= 0) {
                     isMultiSelect = false;
                     listener.removeActionSelectionBar();
                 }

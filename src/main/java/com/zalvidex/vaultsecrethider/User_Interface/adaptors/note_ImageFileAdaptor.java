@@ -67,8 +67,8 @@ public class note_ImageFileAdaptor extends RecyclerView.Adapter<note_ImageFileAd
 
         }
         // A null selection list is shown as nothing selected.
-        if(note_PrivateListActivity.filesBlackList!=null) {
-            if (note_PrivateListActivity.filesBlackList.contains(files.get(position))) {
+        if(note_PrivateListActivity.selectedFiles!=null) {
+            if (note_PrivateListActivity.selectedFiles.contains(files.get(position))) {
                 holder.check_box.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_select));
             }
             else {
@@ -157,12 +157,12 @@ public class note_ImageFileAdaptor extends RecyclerView.Adapter<note_ImageFileAd
     private void handleSelection(ViewHolder holder,int position){
         // New selections stop once the count reaches this list's size; in that case only
         // deselection is allowed.
-        if (note_PrivateListActivity.filesBlackList!=null && note_PrivateListActivity.filesBlackList.size() < files.size()) {
+        if (note_PrivateListActivity.selectedFiles!=null && note_PrivateListActivity.selectedFiles.size() < files.size()) {
             //Handle item selection
-            if (note_PrivateListActivity.filesBlackList.contains(files.get(position))) {
-                note_PrivateListActivity.filesBlackList.remove(files.get(position));
+            if (note_PrivateListActivity.selectedFiles.contains(files.get(position))) {
+                note_PrivateListActivity.selectedFiles.remove(files.get(position));
                 //if item is deselected then also deselct in activity (help to hide Actionbar)
-                if(note_PrivateListActivity.filesBlackList.size() <= 0) {
+                if(note_PrivateListActivity.selectedFiles.size() <= 0) {
                     isMultiSelect = false;
                     listener.removeActionSelectionBar();
                 }
@@ -180,7 +180,7 @@ public class note_ImageFileAdaptor extends RecyclerView.Adapter<note_ImageFileAd
                 holder.check_box.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_noun_select_all));
             }
             else {
-                note_PrivateListActivity.filesBlackList.add(files.get(position));
+                note_PrivateListActivity.selectedFiles.add(files.get(position));
                 // The listener may end selection mode later through this callback, which then
                 // rebinds all rows.
                 listener.ShowActionSelectionBar(new note_changeDataListener(){
@@ -197,10 +197,10 @@ public class note_ImageFileAdaptor extends RecyclerView.Adapter<note_ImageFileAd
         }
         else{
             // Reached when the list is null or full; a null list only shows the toast.
-            if(note_PrivateListActivity.filesBlackList!=null && note_PrivateListActivity.filesBlackList.contains(files.get(position))){
-                note_PrivateListActivity.filesBlackList.remove(files.get(position));
+            if(note_PrivateListActivity.selectedFiles!=null && note_PrivateListActivity.selectedFiles.contains(files.get(position))){
+                note_PrivateListActivity.selectedFiles.remove(files.get(position));
                 //if item is deselected then also deselct in activity (help to hide Actionbar)
-                if(note_PrivateListActivity.filesBlackList.size() <= 0) {
+                if(note_PrivateListActivity.selectedFiles.size() <= 0) {
                     isMultiSelect = false;
                     listener.removeActionSelectionBar();
                 }

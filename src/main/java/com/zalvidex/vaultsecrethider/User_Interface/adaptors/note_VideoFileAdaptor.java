@@ -67,8 +67,8 @@ public class note_VideoFileAdaptor extends RecyclerView.Adapter<note_VideoFileAd
 
         }
         // A null selection list shows every item as unselected.
-        if(note_PrivateListActivity.filesBlackList!=null) {
-            if (note_PrivateListActivity.filesBlackList.contains(files.get(position))) {
+        if(note_PrivateListActivity.selectedFiles!=null) {
+            if (note_PrivateListActivity.selectedFiles.contains(files.get(position))) {
                 holder.check_box.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_select));
             }
             else {
@@ -132,12 +132,12 @@ public class note_VideoFileAdaptor extends RecyclerView.Adapter<note_VideoFileAd
     private void handleSelection(ViewHolder holder,int position){
         // Adding is allowed only below this list's size, so the count never goes past the number
         // of videos shown.
-        if (note_PrivateListActivity.filesBlackList!=null && note_PrivateListActivity.filesBlackList.size() < files.size()) {
+        if (note_PrivateListActivity.selectedFiles!=null && note_PrivateListActivity.selectedFiles.size() < files.size()) {
             //Handle item selection
-            if (note_PrivateListActivity.filesBlackList.contains(files.get(position))) {
-                note_PrivateListActivity.filesBlackList.remove(files.get(position));
+            if (note_PrivateListActivity.selectedFiles.contains(files.get(position))) {
+                note_PrivateListActivity.selectedFiles.remove(files.get(position));
                 //if item is deselected then also deselct in activity (help to hide Actionbar)
-                if(note_PrivateListActivity.filesBlackList.size() <= 0) {
+                if(note_PrivateListActivity.selectedFiles.size() <= 0) {
                     isMultiSelect = false;
                     listener.removeActionSelectionBar();
                 }
@@ -155,7 +155,7 @@ public class note_VideoFileAdaptor extends RecyclerView.Adapter<note_VideoFileAd
                 holder.check_box.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_noun_select_all));
             }
             else {
-                note_PrivateListActivity.filesBlackList.add(files.get(position));
+                note_PrivateListActivity.selectedFiles.add(files.get(position));
                 // The callback clears selection mode when the listener reports selection ended,
                 // then refreshes all rows.
                 listener.ShowActionSelectionBar(new note_changeDataListener(){
@@ -172,10 +172,10 @@ public class note_VideoFileAdaptor extends RecyclerView.Adapter<note_VideoFileAd
         }
         else{
             // Runs when the list is null or full; a null list only shows the toast.
-            if(note_PrivateListActivity.filesBlackList!=null && note_PrivateListActivity.filesBlackList.contains(files.get(position))){
-                note_PrivateListActivity.filesBlackList.remove(files.get(position));
+            if(note_PrivateListActivity.selectedFiles!=null && note_PrivateListActivity.selectedFiles.contains(files.get(position))){
+                note_PrivateListActivity.selectedFiles.remove(files.get(position));
                 //if item is deselected then also deselct in activity (help to hide Actionbar)
-                if(note_PrivateListActivity.filesBlackList.size() <= 0) {
+                if(note_PrivateListActivity.selectedFiles.size() <= 0) {
                     isMultiSelect = false;
                     listener.removeActionSelectionBar();
                 }
