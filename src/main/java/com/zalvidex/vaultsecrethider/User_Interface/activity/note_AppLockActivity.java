@@ -674,26 +674,26 @@ public class note_AppLockActivity extends note_BaseApp {
      * the locked list. In every other case, including when the package is in neither list, it ends
      * up in the unlocked list.
      */
-    private void checkForList(note_AppListModel smartcalVApp) {
-        boolean IsBeadd = false;
+    private void checkForList(note_AppListModel smartcalAppListModel) {
+        boolean isToBeAdded = false;
         for (note_AppListModel aList : list) {
-            if (aList.getSmartcalVApp().getAppPackage().equals(smartcalVApp.getSmartcalVApp().getAppPackage())) {
-                IsBeadd = true;
+            if (aList.getSmartcalVApp().getAppPackage().equals(smartcalAppListModel.getSmartcalVApp().getAppPackage())) {
+                isToBeAdded = true;
             }
         }
 
         for (note_AppListModel aList : list1) {
-            if (aList.getSmartcalVApp().getAppPackage().equals(smartcalVApp.getSmartcalVApp().getAppPackage())) {
-                IsBeadd = false;
+            if (aList.getSmartcalVApp().getAppPackage().equals(smartcalAppListModel.getSmartcalVApp().getAppPackage())) {
+                isToBeAdded = false;
             }
         }
 
-        if (IsBeadd) {
-            list1.add(smartcalVApp);
-            list.remove(smartcalVApp);
+        if (isToBeAdded) {
+            list1.add(smartcalAppListModel);
+            list.remove(smartcalAppListModel);
         } else {
-            list.add(smartcalVApp);
-            list1.remove(smartcalVApp);
+            list.add(smartcalAppListModel);
+            list1.remove(smartcalAppListModel);
         }
     }
 

@@ -235,7 +235,7 @@ public class note_AppPatternLockActivity extends AppCompatActivity {
         if (!CheckDone) {
 
             Long userId = getID();
-            note_UserRepo usedRepo = new note_UserRepo(this, new note_UserRepoListener() {
+            note_UserRepo userRepo = new note_UserRepo(this, new note_UserRepoListener() {
                 @Override
                 public void getUser(note_UserDetails user) {
 
@@ -305,7 +305,7 @@ public class note_AppPatternLockActivity extends AppCompatActivity {
                 }
             });
 
-            usedRepo.checkUserAppCredentials(Pin, userId);
+            userRepo.checkUserAppCredentials(Pin, userId);
         } else {
 
             RecreatePass();
@@ -504,7 +504,7 @@ public class note_AppPatternLockActivity extends AppCompatActivity {
 
             } else {
 
-                note_UserRepo usedRepo = new note_UserRepo(this, new note_UserRepoListener() {
+                note_UserRepo userRepo = new note_UserRepo(this, new note_UserRepoListener() {
                     @Override
                     public void getUser(note_UserDetails user) {
 
@@ -518,10 +518,10 @@ public class note_AppPatternLockActivity extends AppCompatActivity {
 
                             // On success the app at previous_pos in the service's list is marked
                             // unlocked, so the service does not lock it again right away.
-                            note_VApp pkgName = note_AppLaunchedService.lvAppSmartcals.get(note_AppLaunchedService.previous_pos);
-                            pkgName.setLock(false);
-                            pkgName.setFirst(false);
-                            note_AppLaunchedService.lvAppSmartcals.set(note_AppLaunchedService.previous_pos, pkgName);
+                            note_VApp queryApp = note_AppLaunchedService.lvAppSmartcals.get(note_AppLaunchedService.previous_pos);
+                            queryApp.setLock(false);
+                            queryApp.setFirst(false);
+                            note_AppLaunchedService.lvAppSmartcals.set(note_AppLaunchedService.previous_pos, queryApp);
 
                             onpause = true;
                             finishAffinity();
@@ -579,7 +579,7 @@ public class note_AppPatternLockActivity extends AppCompatActivity {
                     }
                 });
 
-                usedRepo.checkUserAppCredentials(Pin, userId);
+                userRepo.checkUserAppCredentials(Pin, userId);
 
             }
 

@@ -114,10 +114,10 @@ public class note_AudioFileAdaptor extends RecyclerView.Adapter<note_AudioFileAd
      * A long press turns on multi-select, redraws every row to show the selection icons, then
      * toggles this row; it returns true so no normal click follows.
      */
-    private boolean longClick(ViewHolder viewHolder, int p){
+    private boolean longClick(ViewHolder viewHolder, int position){
         isMultiSelect = true;
         notifyDataSetChanged();
-        handleSelection(viewHolder, p);
+        handleSelection(viewHolder, position);
         return true;
     }
     @Override
@@ -142,11 +142,11 @@ public ViewHolder(@NonNull View itemView) {
      * A file can be added only while the selection is smaller than the list; once every file is
      * selected, a tap can only remove, and any other case shows a toast.
      */
-    private void handleSelection(ViewHolder viewHolder, int p){
+    private void handleSelection(ViewHolder viewHolder, int position){
         if(note_PrivateListActivity.selectedFiles!=null
                 && note_PrivateListActivity.selectedFiles.size() < files.size()) {
-            if(note_PrivateListActivity.selectedFiles.contains(files.get(p))){
-                note_PrivateListActivity.selectedFiles.remove(files.get(p));
+            if(note_PrivateListActivity.selectedFiles.contains(files.get(position))){
+                note_PrivateListActivity.selectedFiles.remove(files.get(position));
                 // Removing the last selected file leaves multi-select mode and hides the action
                 // bar.
                 if(note_PrivateListActivity.selectedFiles.size()<=0){
@@ -157,8 +157,8 @@ public ViewHolder(@NonNull View itemView) {
                     // either way.
                     listener.ShowActionSelectionBar(new note_changeDataListener() {
                         @Override
-                        public void onDataChange(boolean l) {
-                            if (!l) {
+                        public void onDataChange(boolean islongselected) {
+                            if (!islongselected) {
                                 isMultiSelect = false;
                             }
                             notifyDataSetChanged();
@@ -167,11 +167,11 @@ public ViewHolder(@NonNull View itemView) {
                 }
                 viewHolder.selection_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_noun_audio_select_all));
             }else {
-                note_PrivateListActivity.selectedFiles.add(files.get(p));
+                note_PrivateListActivity.selectedFiles.add(files.get(position));
                 listener.ShowActionSelectionBar(new note_changeDataListener() {
                     @Override
-                    public void onDataChange(boolean l) {
-                        if (!l) {
+                    public void onDataChange(boolean islongselected) {
+                        if (!islongselected) {
                             isMultiSelect = false;
                         }
                         notifyDataSetChanged();
@@ -179,16 +179,16 @@ public ViewHolder(@NonNull View itemView) {
                 });
                 viewHolder.selection_view.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_select));
             }
-        }else if(note_PrivateListActivity.selectedFiles!=null && note_PrivateListActivity.selectedFiles.contains(files.get(p))){
-            note_PrivateListActivity.selectedFiles.remove(files.get(p));
+        }else if(note_PrivateListActivity.selectedFiles!=null && note_PrivateListActivity.selectedFiles.contains(files.get(position))){
+            note_PrivateListActivity.selectedFiles.remove(files.get(position));
             if(note_PrivateListActivity.selectedFiles.size()<=0){
                 isMultiSelect = false;
                 listener.removeActionSelectionBar();
             }else {
                 listener.ShowActionSelectionBar(new note_changeDataListener() {
                     @Override
-                    public void onDataChange(boolean l) {
-                        if (!l) {
+                    public void onDataChange(boolean islongselected) {
+                        if (!islongselected) {
                             isMultiSelect = false;
                         }
                         notifyDataSetChanged();

@@ -72,12 +72,12 @@ public class note_introViewPagerAdaptor extends RecyclerView.Adapter<note_introV
     /**
      * Arguments map in order to s1_..s4_; pass exactly one VISIBLE to show a single step block.
      */
-    private void setVisibility(ViewHolder holder, int s11, int s22, int s33, int s44) {
+    private void setVisibility(ViewHolder holder, int step1, int step2, int step3, int step4) {
 
-        holder.s1_.setVisibility(s11);
-        holder.s2_.setVisibility(s22);
-        holder.s3_.setVisibility(s33);
-        holder.s4_.setVisibility(s44);
+        holder.s1_.setVisibility(step1);
+        holder.s2_.setVisibility(step2);
+        holder.s3_.setVisibility(step3);
+        holder.s4_.setVisibility(step4);
     }
 
     @Override

@@ -173,10 +173,10 @@ public class NoteRepo {
         }
 
         @Override
-        protected void onPostExecute(Long aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Long noteId) {
+            super.onPostExecute(noteId);
             dialog.dismiss();
-            listener.NoteSaved(aVoid);
+            listener.NoteSaved(noteId);
         }
 
         @Override

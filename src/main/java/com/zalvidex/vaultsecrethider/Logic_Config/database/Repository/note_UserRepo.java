@@ -157,9 +157,9 @@ public class note_UserRepo {
         }
 
         @Override
-        protected void onPostExecute(Long aVoid) {
-            super.onPostExecute(aVoid);
-            new SharePreferenceUtils(mContext,mContext.getResources().getString(R.string.app_pref)).putLong(mContext.getResources().getString(R.string.uId),aVoid);
+        protected void onPostExecute(Long userId) {
+            super.onPostExecute(userId);
+            new SharePreferenceUtils(mContext,mContext.getResources().getString(R.string.app_pref)).putLong(mContext.getResources().getString(R.string.uId),userId);
             listener.onSaved();
         }
 

@@ -90,12 +90,12 @@ public class note_ExportMultiFile extends AsyncTask<Void, Integer,ArrayList<Long
                     File DestinationFilef = new File(DestinationFile);
                     // Keeps only the file name, numbered when a file of that name is already there,
                     // so two files with the same name from different folders are both kept.
-                    File file_toBeLocked = note_FileHandlers.freeFile(new File(new note_Folder_paths(mContext).getSd_dir_exported(), DestinationFilef.getName()));
+                    File exportedFile = note_FileHandlers.freeFile(new File(new note_Folder_paths(mContext).getSd_dir_exported(), DestinationFilef.getName()));
 
-                    fileHandlers.copy(new File(SourceFile), file_toBeLocked);
+                    fileHandlers.copy(new File(SourceFile), exportedFile);
                     fileHandlers.deleteFile(SourceFile);
 
-                    fileHandlers.refreshGallery(mContext, file_toBeLocked);
+                    fileHandlers.refreshGallery(mContext, exportedFile);
                     deletedFile.add(file._id);
 
                 } catch (Exception e1) {

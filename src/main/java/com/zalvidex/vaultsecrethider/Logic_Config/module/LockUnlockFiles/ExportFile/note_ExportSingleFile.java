@@ -80,12 +80,12 @@ public class note_ExportSingleFile extends AsyncTask<Void ,Void,Boolean> {
                 File DestinationFilef=new File(DestinationFile);
                 // The fallback path keeps the original file name inside the exported folder,
                 // numbered when a file of that name is already there.
-                File file_toBeLocked = note_FileHandlers.freeFile(new File(new note_Folder_paths(mContext).getSd_dir_exported(), DestinationFilef.getName()));
+                File exportedFile = note_FileHandlers.freeFile(new File(new note_Folder_paths(mContext).getSd_dir_exported(), DestinationFilef.getName()));
 
-                fileHandlers.copy(new File(SourceFile),file_toBeLocked);
+                fileHandlers.copy(new File(SourceFile),exportedFile);
                 fileHandlers.deleteFile(SourceFile);
 
-                fileHandlers.refreshGallery(mContext,file_toBeLocked);
+                fileHandlers.refreshGallery(mContext,exportedFile);
                 return true;
 
             }catch (Exception e1){

@@ -58,11 +58,11 @@ public class note_MultiDeleteFileDB extends AsyncTask<Void,Void,Void> {
 
         note_VaultDb vaultDb=Room.databaseBuilder(mContext, note_VaultDb.class,mContext.getResources().getString(R.string.DB)).build();
 
-        for(long longss:_ids)
+        for(long id:_ids)
         {
             try {
                 // Each delete is wrapped on its own, so one failing id does not stop the others.
-                vaultDb.fileDao().deleteFile(longss);
+                vaultDb.fileDao().deleteFile(id);
             }
             catch (Exception e){
 

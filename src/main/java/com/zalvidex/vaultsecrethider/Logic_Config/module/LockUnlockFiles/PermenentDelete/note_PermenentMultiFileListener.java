@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 public interface note_PermenentMultiFileListener {
 
-    public void onAfterExport(ArrayList<Long> aBoolean);
+    public void onAfterExport(ArrayList<Long> deletedIds);
 }
