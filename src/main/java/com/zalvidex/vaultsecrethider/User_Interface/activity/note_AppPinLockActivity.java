@@ -30,7 +30,7 @@ import com.zalvidex.vaultsecrethider.comman_files.note_Constant;
 public class note_AppPinLockActivity extends AppCompatActivity {
     private static final int FORGOT_PASS = 587;
     private static final int PIN_LENGTH = 4;
-    private FrameLayout numb1, numb2, numb3, numb4, numb5, numb6, numb7, numb8, numb9, numb0, backspace, call_btn;
+    private FrameLayout numb1, numb2, numb3, numb4, numb5, numb6, numb7, numb8, numb9, numb0, backspace, enter_btn;
     private ImageView pin1, pin2, pin3, pin4;
     private TextView forgotPass, msg_text;
     /**
@@ -144,7 +144,7 @@ public class note_AppPinLockActivity extends AppCompatActivity {
         numb9 = findViewById(R.id.num9);
         numb0 = findViewById(R.id.num0);
         backspace = findViewById(R.id.num_clear);
-        call_btn = findViewById(R.id.num_enter);
+        enter_btn = findViewById(R.id.num_enter);
 
         // pin numbs filling
         pin1 = findViewById(R.id.pin1);
@@ -179,7 +179,7 @@ public class note_AppPinLockActivity extends AppCompatActivity {
         numb9.setOnClickListener(NumClickListner);
         numb0.setOnClickListener(NumClickListner);
         backspace.setOnClickListener(NumClickListner);
-        call_btn.setOnClickListener(NumClickListner);
+        enter_btn.setOnClickListener(NumClickListner);
 
         // A long press on backspace clears the whole entry, while a short press removes one digit.
         backspace.setOnLongClickListener(lonClickListener);

@@ -57,7 +57,7 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
      */
     private boolean isPause=false,isActivity=false,isintent=false;
     private note_FileHandlers smartcalFileHandlers;
-    private int _id;
+    private int currentPosition;
     private ViewPager2 image_pagger;
     private List<note_DBFile> files;
     private FrameLayout unlock_btn, delete_btn, share_btn;
@@ -172,7 +172,7 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
 
         // Used first as the start index of the pager, not as a database id; 0 when the extra is
         // missing.
-        _id = getIntent().getIntExtra(getResources().getString(R.string.file_id),0);
+        currentPosition = getIntent().getIntExtra(getResources().getString(R.string.file_id),0);
 
         WindowUtils.setUpToolbar(note_ImagePreviewActivity.this,toolbar,toolbarTitle,"Preview");
 
@@ -210,8 +210,9 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                // Keeps _id equal to the shown page so that a reload restores the same position.
-                _id = position;
+                // Keeps currentPosition equal to the shown page so that a reload restores the same
+                // position.
+                currentPosition = position;
             }
         });
     }
@@ -276,7 +277,8 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
             new note_GetFiles(getResources().getString(R.string.TypeI), note_ImagePreviewActivity.this, new note_GetFileListener() {
                 @Override
                 public void afterFetched(List<note_DBFile> file, String type) {
-                    // Reversed so the newest file comes first; _id indexes this reversed order.
+                    // Reversed so the newest file comes first; currentPosition indexes this reversed
+                    // order.
                     Collections.reverse(file);
                     files = file;
 
@@ -284,7 +286,7 @@ public class note_ImagePreviewActivity extends AppCompatActivity implements Easy
                     image_pagger.setAdapter(adaptor);
                     // With an index past the end of the list, ViewPager2 clamps it to the last
                     // page.
-                    image_pagger.setCurrentItem(_id);
+                    image_pagger.setCurrentItem(currentPosition);
                 }
             }).execute();
         }

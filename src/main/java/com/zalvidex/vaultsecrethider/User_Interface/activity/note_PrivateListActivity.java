@@ -1687,7 +1687,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
     }
 
     @AfterPermissionGranted(PR_SHARE_SINGLE_NOTE)
-    private void shareSIngleFile() {
+    private void shareSingleFile() {
         if (hasPermission()) {
             SinglebottomSheetBehavior.dismiss();
             shareFile();
@@ -1764,7 +1764,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                 break;
             case PR_SHARE_SINGLE_NOTE:
                 intentFlag();
-                shareSIngleFile();
+                shareSingleFile();
                 break;
             case PR_UNLOCK_SINGLE_NOTE:
                 isActivity=false;
@@ -1778,7 +1778,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                 deleteTheSelectedFiles();
                 break;
             case PR_UNLOCK_MULTI_NOTE:
-                unloc_SelectedFiles();
+                unlockTheSelectedFiles();
                 break;
             case PR_BACK:
                 emptyTheFolder();
@@ -1983,7 +1983,7 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
     }
 
     @AfterPermissionGranted(PR_UNLOCK_MULTI_NOTE)
-    private void unloc_SelectedFiles() {
+    private void unlockTheSelectedFiles() {
         // Exports the selected files, then removes from the database only the IDs the exporter
         // returns. The last step ends multi-select, which clears the selection, and fetches the
         // list again.
@@ -1997,8 +1997,8 @@ public class note_PrivateListActivity extends note_BaseApp implements EasyPermis
                         dialog.dismiss();
                         new note_ExportMultiFile(selectedFiles, note_PrivateListActivity.this, new note_ExportMultiFileListener() {
                             @Override
-                            public void onAfterExport(ArrayList<Long> dbFiles) {
-                                new note_MultiDeleteFileDB(note_PrivateListActivity.this, dbFiles, new note_PermenentDeleteListener() {
+                            public void onAfterExport(ArrayList<Long> exportedIds) {
+                                new note_MultiDeleteFileDB(note_PrivateListActivity.this, exportedIds, new note_PermenentDeleteListener() {
                                     @Override
                                     public void OnPermenentDelete() {
                                         mActionMode.finish();

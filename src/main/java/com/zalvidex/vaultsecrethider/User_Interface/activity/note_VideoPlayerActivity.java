@@ -55,7 +55,7 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
     private static final int NOTE_UNLOCK_ = 101;
     private static final int NOTE_DELETE_ = 102;
     private static final int NOTE_SHARE_ = 103;
-    private static final int NOTE_SET_IMAGE_ = 104;
+    private static final int NOTE_SET_VIDEO_ = 104;
     private static final int NOTE_PR_FOLDER_ = 105;
     private static final int PR_BACK_ = 106;
     private static final int ON_PAUSE_CHECK = 107;
@@ -63,7 +63,7 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
     private FrameLayout share_btn, delete_btn, unlock_btn;
     private Toolbar toolbar;
     private TextView toolbarTitle;
-    private int _id;
+    private int currentPosition;
 
 
     //flag
@@ -84,7 +84,7 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
         adView.loadAd(adRequest);
         init();
         Listener();
-        checkForPermission(NOTE_SET_IMAGE_);
+        checkForPermission(NOTE_SET_VIDEO_);
     }
 
     @Override
@@ -212,10 +212,10 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
         toolbar = findViewById(R.id.toolbar);
         toolbarTitle = findViewById(R.id.toolbar_title);
         WindowUtils.setUpToolbar(this, toolbar, toolbarTitle, "Preview");
-        // _id starts as the index of the video that was opened. After that it follows the selected
-        // page. It is used both as an index into files and as the tag that finds the page view, so
-        // both must use the same order.
-        _id = this.getIntent().getIntExtra(getResources().getString(R.string.file_id), 0);
+        // currentPosition starts as the index of the video that was opened. After that it follows
+        // the selected page. It is used both as an index into files and as the tag that finds the
+        // page view, so both must use the same order.
+        currentPosition = this.getIntent().getIntExtra(getResources().getString(R.string.file_id), 0);
         video_pagger = findViewById(R.id.video_pagger);
         unlock_btn = findViewById(R.id.unlock_btn);
         delete_btn = findViewById(R.id.delete_btn);
@@ -226,7 +226,7 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
                 if (done) {
                     // Once the file is removed from storage, its database row is removed too. The
                     // back path then empties the temporary folder and finishes the screen.
-                    new note_DeleteFileDB(note_VideoPlayerActivity.this, files.get(_id)._id ,new note_PermenentDeleteListener() {
+                    new note_DeleteFileDB(note_VideoPlayerActivity.this, files.get(currentPosition)._id ,new note_PermenentDeleteListener() {
                         @Override
                         public void OnPermenentDelete() {
                             onBackPressed();
@@ -246,9 +246,9 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                // _id must be updated before checkForPlaying runs, so that the newly selected page
-                // is the one looked up.
-                _id = position;
+                // currentPosition must be updated before checkForPlaying runs, so that the newly
+                // selected page is the one looked up.
+                currentPosition = position;
                 if (adaptor != null) {
                     // This clears the adapter's per-page UI state when the page changes. It is
                     // skipped until the list has loaded.
@@ -259,7 +259,7 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
         });
     }
 
-    @AfterPermissionGranted(NOTE_SET_IMAGE_)
+    @AfterPermissionGranted(NOTE_SET_VIDEO_)
     private void getFilesFromDb() {
         if (hasPermission()) {
             new note_GetFiles(getResources().getString(R.string.TypeV), this, new note_GetFileListener() {
@@ -269,19 +269,20 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
                     // pager stays empty.
                     if (smartcalDBFiles != null && smartcalDBFiles.size() > 0) {
                         // The list is reversed before the adapter gets it, so the positions in the
-                        // pager and the index passed in _id refer to this reversed order.
+                        // pager and the index passed in currentPosition refer to this reversed
+                        // order.
                         Collections.reverse(smartcalDBFiles);
                         files = smartcalDBFiles;
                         adaptor = new note_VideoViewPagerAdaptor(note_VideoPlayerActivity.this, files);
                         video_pagger.setAdapter(adaptor);
                         // This opens the pager on the video that was tapped, which is still the
                         // value from the intent at this point.
-                        video_pagger.setCurrentItem(_id);
+                        video_pagger.setCurrentItem(currentPosition);
                     }
                 }
             }).execute();
         } else {
-            requestEasyPermission("We need this permission to show the hidden video", NOTE_SET_IMAGE_);
+            requestEasyPermission("We need this permission to show the hidden video", NOTE_SET_VIDEO_);
         }
     }
 
@@ -309,7 +310,7 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
         // The current video is paused before sharing, because sharing opens another app.
         checkForPlaying();
         if (hasPermission()) {
-            note_DBFile smartcalDBFile = files.get(_id);
+            note_DBFile smartcalDBFile = files.get(currentPosition);
             // The file that is shared is the one at CurrentPath, the stored copy.
             new note_ShareFile(new File(smartcalDBFile.CurrentPath), this, note_FileHandlers.TYPE.VIDEO).execute();
         } else {
@@ -317,15 +318,15 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
         }
     }
 
-    private void checkForPermission(int fileId) {
+    private void checkForPermission(int callerId) {
         // Every action first makes sure the app folder exists. If permission is missing, the
         // request is made under the action's own code, so EasyPermissions re-runs the action's
         // method after a grant.
         if (hasPermission()) {
             note_FileHandlers.checkForFolder(this);
-            switch (fileId) {
+            switch (callerId) {
                 case NOTE_UNLOCK_:
-                    unLockImage();
+                    unLockVideo();
                     break;
                 case NOTE_DELETE_:
                     deleteTheFile();
@@ -333,7 +334,7 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
                 case NOTE_SHARE_:
                     shareFile();
                     break;
-                case NOTE_SET_IMAGE_:
+                case NOTE_SET_VIDEO_:
                     getFilesFromDb();
                     break;
                 case PR_BACK_:
@@ -341,7 +342,7 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
                     break;
             }
         } else {
-            requestEasyPermission("We need this permission to create application folder", fileId);
+            requestEasyPermission("We need this permission to create application folder", callerId);
         }
     }
 
@@ -350,7 +351,7 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
         // The video is paused before the delete confirmation dialog appears.
         checkForPlaying();
         if (hasPermission()) {
-            note_DBFile file = files.get(_id);
+            note_DBFile file = files.get(currentPosition);
             // The result arrives in the isDeleted callback set up in init. Only a true result goes
             // on to remove the database row.
             smartcalFileHandlers.deleteFile(file.CurrentPath, "Do you want to permanently delete?");
@@ -362,34 +363,34 @@ public class note_VideoPlayerActivity extends AppCompatActivity implements EasyP
     private void checkForPlaying() {
         if (video_pagger != null) {
             // This depends on the adapter tagging each page view with its position as an Integer
-            // equal to _id. If no view has that tag, for example before the adapter is set,
-            // nothing is paused.
-            View view = video_pagger.findViewWithTag(_id);
-            LogUtils.logd("VIEW_CHECK", "out _ID : " + _id);
+            // equal to currentPosition. If no view has that tag, for example before the adapter is
+            // set, nothing is paused.
+            View view = video_pagger.findViewWithTag(currentPosition);
+            LogUtils.logd("VIEW_CHECK", "out _ID : " + currentPosition);
             if (view != null) {
                 VideoView video_view = view.findViewById(R.id.video_view);
-                LogUtils.logd("VIEW_CHECK1", "if _ID : " + _id);
+                LogUtils.logd("VIEW_CHECK1", "if _ID : " + currentPosition);
                 if (video_view != null) {
-                    LogUtils.logd("VIEW_CHECK2", "if _ID : " + _id);
+                    LogUtils.logd("VIEW_CHECK2", "if _ID : " + currentPosition);
                     // This assumes every VideoView found here already has a player.
                     if (video_view.getPlayer().isPlaying()) {
-                        LogUtils.logd("VIEW_CHECK3", "if _ID : " + _id);
+                        LogUtils.logd("VIEW_CHECK3", "if _ID : " + currentPosition);
                         video_view.getPlayer().pause();
                     }
                 }
             } else {
-                LogUtils.logd("VIEW_CHECK", "else _ID : " + _id);
+                LogUtils.logd("VIEW_CHECK", "else _ID : " + currentPosition);
             }
         }
     }
 
     @AfterPermissionGranted(NOTE_UNLOCK_)
-    private void unLockImage() {
+    private void unLockVideo() {
         if (hasPermission()) {
             checkForPlaying();
             // The dialog captures the entry as final, so the file that is exported is the one
             // chosen when the dialog opened, even if the page changes later.
-            final note_DBFile dbFile = files.get(_id);
+            final note_DBFile dbFile = files.get(currentPosition);
             MaterialAlertDialogBuilder notifyDialog = new MaterialAlertDialogBuilder(note_VideoPlayerActivity.this,
                     R.style.MyDialogTheme);
             notifyDialog.setMessage("Do you want to unhide?");

@@ -20,13 +20,13 @@ import tcking.github.com.giraffeplayer2.PlayerListener;
 import tcking.github.com.giraffeplayer2.VideoView;
 
 /**
- * Pages video files from mImageList, one VideoView per page; the list is held by reference, so
+ * Pages video files from mVideoList, one VideoView per page; the list is held by reference, so
  * callers change it and then call resetUI.
  */
 public class note_VideoViewPagerAdaptor extends RecyclerView.Adapter<note_VideoViewPagerAdaptor.ViewHolder> {
 
     private Context mContext;
-    private List<note_DBFile> mImageList;
+    private List<note_DBFile> mVideoList;
 
 
     /**
@@ -44,9 +44,9 @@ public class note_VideoViewPagerAdaptor extends RecyclerView.Adapter<note_VideoV
         }
     };
 
-    public note_VideoViewPagerAdaptor(Context mContext, List<note_DBFile> mImageList) {
+    public note_VideoViewPagerAdaptor(Context mContext, List<note_DBFile> mVideoList) {
         this.mContext = mContext;
-        this.mImageList = mImageList;
+        this.mVideoList = mVideoList;
     }
 
 
@@ -69,7 +69,7 @@ public class note_VideoViewPagerAdaptor extends RecyclerView.Adapter<note_VideoV
         // so a missing thumbnail only leaves the cover unset.
         try {
             if (holder.videoPlayer.getCoverView() != null) {
-                holder.videoPlayer.getCoverView().setImageBitmap(DataConversionUtills.byteArrayToBitmap(mImageList.get(position).Thumnail));
+                holder.videoPlayer.getCoverView().setImageBitmap(DataConversionUtills.byteArrayToBitmap(mVideoList.get(position).Thumnail));
             }
         } catch (NullPointerException ignored) {
         }
@@ -78,7 +78,7 @@ public class note_VideoViewPagerAdaptor extends RecyclerView.Adapter<note_VideoV
         holder.videoPlayer.getVideoInfo().setPortraitWhenFullScreen(true);
         holder.videoPlayer.getVideoInfo().setBgColor(mContext.getResources().getColor(R.color.Backgroundcolor));
         // The position is used as the fingerprint, so each page gets a distinct player identity.
-        holder.videoPlayer.setVideoPath(mImageList.get(position).CurrentPath)
+        holder.videoPlayer.setVideoPath(mVideoList.get(position).CurrentPath)
                 .setFingerprint(position);
         // A recycled holder may still be playing a previous item; pausing keeps a rebound page
         // from playing on its own.
@@ -91,7 +91,7 @@ public class note_VideoViewPagerAdaptor extends RecyclerView.Adapter<note_VideoV
 
     @Override
     public int getItemCount() {
-        return mImageList.size();
+        return mVideoList.size();
     }
 
 
