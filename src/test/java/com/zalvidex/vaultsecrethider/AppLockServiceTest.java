@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: the accessibility service puts the PIN or pattern screen before a locked app. */
+/** The accessibility service puts the PIN or pattern screen before a locked app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockServiceTest extends TestSupport {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app lock screens: A1 to A3 of the jobs (A4, the service, is AppLockServiceTest). */
+/** The app lock screens (the service is AppLockServiceTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest extends TestSupport {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -177,7 +177,7 @@ public class AppLockTest extends TestSupport {
         return started;
     }
 
-    /** A1: the permission screen opens the accessibility settings; once enabled, it starts the service and the app list. */
+    /** The permission screen opens the accessibility settings; once enabled, it starts the service and the app list. */
     @Test
     public void permissionScreenStartsServiceAndAppList() {
         ActivityController<note_PermissionActivity> c = Robolectric.buildActivity(note_PermissionActivity.class,
@@ -197,7 +197,7 @@ public class AppLockTest extends TestSupport {
         assertTrue(a.isFinishing());
     }
 
-    /** A2: the app list shows the launcher apps but this one; toggling and saving inserts, then removes, the row. */
+    /** The app list shows the launcher apps but this one; toggling and saving inserts, then removes, the row. */
     @Test
     public void appListTogglesLockerRows() throws Exception {
         addLauncherApp(app, "com.example.mail", "Mail");
@@ -227,7 +227,7 @@ public class AppLockTest extends TestSupport {
         assertEquals("[]", lockedRows(app).toString());
     }
 
-    /** A3: the first save asks for a new app PIN, entered and confirmed, and then locks the app. */
+    /** The first save asks for a new app PIN, entered and confirmed, and then locks the app. */
     @Test
     public void firstSaveAsksForAppPin() throws Exception {
         addLauncherApp(app, "com.example.mail", "Mail");
@@ -255,7 +255,7 @@ public class AppLockTest extends TestSupport {
         assertEquals("[com.example.mail]", lockedRows(app).toString());
     }
 
-    /** A3: the settings sheet switches to a pattern, changes it, and resets it through the security question. */
+    /** The settings sheet switches to a pattern, changes it, and resets it through the security question. */
     @Test
     public void settingsSheetSwitchesChangesAndResets() throws Exception {
         addUser(app, "2468");
@@ -300,7 +300,7 @@ public class AppLockTest extends TestSupport {
         assertEquals("2468", appPassword(app));
     }
 
-    /** A2: a move left unsaved when the app list goes away is gone when it is opened again. */
+    /** A move left unsaved when the app list goes away is gone when it is opened again. */
     @Test
     public void unsavedMoveIsGoneOnReopen() throws Exception {
         addLauncherApp(app, "com.example.mail", "Mail");
@@ -321,7 +321,7 @@ public class AppLockTest extends TestSupport {
         assertEquals(2, others.getAdapter().getItemCount());
     }
 
-    /** A3: an app password never set takes a new one twice; enter on a short PIN and a different second entry are refused. */
+    /** An app password never set takes a new one twice; enter on a short PIN and a different second entry are refused. */
     @Test
     public void changeWithoutStoredPasswordWantsTheSameEntryTwice() throws Exception {
         addUser(app, null);

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HiddenFilesTest extends VaultFixture {
 
-    /** F1, F2: two hidden images leave their originals gone, two vault copies and two rows, in a grid. */
+    /** Two hidden images leave their originals gone, two vault copies and two rows, in a grid. */
     @Test
     public void hidesTwoImages() throws Exception {
         File a = make("DCIM", "a.png"), b = make("DCIM", "b.png");
@@ -71,7 +71,7 @@ public class HiddenFilesTest extends VaultFixture {
         assertEquals(View.GONE, list.findViewById(R.id.EmptyState).getVisibility());
     }
 
-    /** F1, F2: videos, audio and documents are hidden from their own cards and listed. */
+    /** Videos, audio and documents are hidden from their own cards and listed. */
     @Test
     public void hidesVideosAudioAndDocuments() throws Exception {
         Note_MainActivity vault = vault();
@@ -95,7 +95,7 @@ public class HiddenFilesTest extends VaultFixture {
         assertEquals("Pdf File 3.0 MB", docs.get(1).Description);
     }
 
-    /** F1: when a later file of a batch is gone before its turn, the file hidden before it keeps its row. */
+    /** When a later file of a batch is gone before its turn, the file hidden before it keeps its row. */
     @Test
     public void aFailedFileLosesNoneHiddenBeforeIt() throws Exception {
         File a = make("Documents", "first.txt", 100), b = make("Documents", "second.txt", 100);
@@ -111,7 +111,7 @@ public class HiddenFilesTest extends VaultFixture {
         assertEquals(100, new File(rows.get(0).CurrentPath).length());
     }
 
-    /** F1: with less free space than the chosen file, nothing is hidden. */
+    /** With less free space than the chosen file, nothing is hidden. */
     @Test
     public void refusesToHideWithoutFreeSpace() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1, 1, 1);
@@ -123,7 +123,7 @@ public class HiddenFilesTest extends VaultFixture {
     }
 
     /**
-     * F5: an audio row's play tab plays it in the player sheet, which pauses and plays again; no
+     * An audio row's play tab plays it in the player sheet, which pauses and plays again; no
      * timer is left running, and a player is released when another replaces it or the screen is left.
      */
     @Test
@@ -159,7 +159,7 @@ public class HiddenFilesTest extends VaultFixture {
         assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
-    /** F6: a document opens from a copy in Vault/.temp through the FileProvider. */
+    /** A document opens from a copy in Vault/.temp through the FileProvider. */
     @Test
     public void opensDocument() throws Exception {
         File doc = make("Documents", "notes.txt", 100);
@@ -174,7 +174,7 @@ public class HiddenFilesTest extends VaultFixture {
         assertEquals(100, copy.length());
     }
 
-    /** F7: unhiding a document from its sheet puts it back where it was and drops its row. */
+    /** Unhiding a document from its sheet puts it back where it was and drops its row. */
     @Test
     public void unhidesDocument() throws Exception {
         File doc = make("Documents", "back.txt", 100);
@@ -189,7 +189,7 @@ public class HiddenFilesTest extends VaultFixture {
         assertEquals(0, rows(R.string.TypeD).size());
     }
 
-    /** F1, F7: two documents of one name, hidden and then unhidden into Vault/exported/ as their folders are gone, are both kept. */
+    /** Two documents of one name, hidden and then unhidden into Vault/exported/ as their folders are gone, are both kept. */
     @Test
     public void unhidesIntoExportedWhenItsFolderIsGone() throws Exception {
         File doc = make("Old", "lost.txt", 100), twin = make("Older", "lost.txt", 200);
@@ -208,7 +208,7 @@ public class HiddenFilesTest extends VaultFixture {
     }
 
     /**
-     * F8, N9: a delete confirmed after the app was away still removes its file and row; the list
+     * A delete confirmed after the app was away still removes its file and row; the list
      * locks again on each return, with the dialog open and after it.
      */
     @Test
@@ -229,7 +229,7 @@ public class HiddenFilesTest extends VaultFixture {
         assertEquals(NoteListActivity.class.getName(), awayAndBack(screen).getComponent().getClassName());
     }
 
-    /** F8: deleting a document from its sheet removes the vault copy and the row. */
+    /** Deleting a document from its sheet removes the vault copy and the row. */
     @Test
     public void deletesDocument() throws Exception {
         File doc = make("Documents", "gone.txt", 100);
@@ -243,7 +243,7 @@ public class HiddenFilesTest extends VaultFixture {
         assertEquals(0, rows(R.string.TypeD).size());
     }
 
-    /** F9: sharing a document sends a FileProvider URI of a copy of it. */
+    /** Sharing a document sends a FileProvider URI of a copy of it. */
     @Test
     public void sharesDocument() throws Exception {
         File doc = make("Documents", "shared.txt", 100);

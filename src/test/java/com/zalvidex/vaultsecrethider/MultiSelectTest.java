@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectTest extends VaultFixture {
 
-    /** F10: a long press starts selecting; select all, then share and unhide all three. */
+    /** A long press starts selecting; select all, then share and unhide all three. */
     @Test
     public void selectAllSharesAndUnhidesMany() throws Exception {
         File[] files = {make("DCIM", "a.png"), make("DCIM", "b.png"), make("DCIM", "c.png")};
@@ -53,7 +53,7 @@ public class MultiSelectTest extends VaultFixture {
         assertEquals(0, rows(R.string.TypeI).size());
     }
 
-    /** F10: deleting two selected files removes their vault copies and rows and keeps the third. */
+    /** Deleting two selected files removes their vault copies and rows and keeps the third. */
     @Test
     public void deletesMany() throws Exception {
         File[] files = {make("DCIM", "a.png"), make("DCIM", "b.png"), make("DCIM", "c.png")};
@@ -72,7 +72,7 @@ public class MultiSelectTest extends VaultFixture {
         for (File f : files) assertFalse(f.exists());
     }
 
-    /** F10: two files of one name whose folders are gone are both unhidden into Vault/exported/. */
+    /** Two files of one name whose folders are gone are both unhidden into Vault/exported/. */
     @Test
     public void unhidesSameNamedFilesIntoExported() throws Exception {
         File a = make("Old", "same.txt", 100), b = make("Older", "same.txt", 200);

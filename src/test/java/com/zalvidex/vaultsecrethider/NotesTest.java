@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start and the note jobs (S1, N1-N9), run through the app's own screens on a real database.
+ * The start and the note jobs, run through the app's own screens on a real database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest extends TestSupport {

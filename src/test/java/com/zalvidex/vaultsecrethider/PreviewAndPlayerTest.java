@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewAndPlayerTest extends VaultFixture {
 
-    /** F3 and F7 from the preview: the tapped image shows first; unhiding it puts it back. */
+    /** In the preview, the tapped image shows first; unhiding it puts it back. */
     @Test
     public void previewsAndUnhidesAnImage() throws Exception {
         File a = make("DCIM", "a.png"), b = make("DCIM", "b.png");
@@ -67,7 +67,7 @@ public class PreviewAndPlayerTest extends VaultFixture {
         assertFalse(new File(left.get(0).Path).exists());
     }
 
-    /** F4 and F8 from the player: the tapped video plays in its page; deleting it drops copy and row. */
+    /** In the player, the tapped video plays in its page; deleting it drops copy and row. */
     @Test
     public void playsAndDeletesAVideo() throws Exception {
         File v = make("Movies", "v.mp4");

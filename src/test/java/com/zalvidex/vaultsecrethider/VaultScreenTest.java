@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VaultScreenTest extends VaultFixture {
 
-    /** V1: each card counts the rows of its type and opens the list of that type. */
+    /** Each card counts the rows of its type and opens the list of that type. */
     @Test
     public void cardsCountTheirFilesAndOpenTheList() throws Exception {
         offMain(() -> {
@@ -61,7 +61,7 @@ public class VaultScreenTest extends VaultFixture {
         return f;
     }
 
-    /** V2: each drawer item starts its screen or intent; back asks before leaving. */
+    /** Each drawer item starts its screen or intent; back asks before leaving. */
     @Test
     public void drawerItemsAndExitDialog() throws Exception {
         Note_MainActivity vault = vault();
